@@ -1,0 +1,21 @@
+// Stand-in for the dueeeke video player's TextureView render view; nothing is decoded onto it.
+package com.dueeeke.videoplayer.render;
+
+import android.content.Context;
+import android.view.TextureView;
+import android.view.View;
+
+public class TextureRenderView extends TextureView implements IRenderView {
+    public TextureRenderView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void release() {
+    }
+}
