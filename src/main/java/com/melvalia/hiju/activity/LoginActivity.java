@@ -257,6 +257,8 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                     });
+                } else if (i == 801003) {//首次登录：聊天账号不存在，注册后登录
+                    registerMsg(userInfo, isWechat);
                 } else {
                     ToastUtils.showShort(LoginActivity.this, "聊天服务器登录失败：" + s);
                 }
