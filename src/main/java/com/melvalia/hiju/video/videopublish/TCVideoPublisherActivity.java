@@ -47,7 +47,7 @@ public class TCVideoPublisherActivity extends BaseActivity {
         // These extras are read without defaults, so any missing extra replaces the empty-string
         // initial values with null.
         lonStr = getIntent().getStringExtra("lon_str");
-        latStr = getIntent().getStringExtra("lon_str");
+        latStr = getIntent().getStringExtra("lat_str");
         address = getIntent().getStringExtra("address");
         summary = getIntent().getStringExtra("summary");
         mVideoPath = getIntent().getStringExtra("key_video_editer_path");
