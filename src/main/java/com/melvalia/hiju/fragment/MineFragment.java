@@ -334,6 +334,7 @@ public class MineFragment extends BaseFragment{
             tvUserName.setText(userInfo.userInfo.userName);
             if (!TextUtils.isEmpty(userInfo.userInfo.userSignature)) {
                 tvSignature.setText(userInfo.userInfo.userSignature);
+                tvSignature.setVisibility(View.VISIBLE);
             }else {
                 tvSignature.setVisibility(View.GONE);
             }
@@ -361,6 +362,7 @@ public class MineFragment extends BaseFragment{
             if (userType.equals("0")) {
                 if (!TextUtils.isEmpty(userInfo.userInfo.dateOfBirth)) {
                     tvBirthday.setText("生日  " + userInfo.userInfo.dateOfBirth);
+                    tvBirthday.setVisibility(View.VISIBLE);
                 }else {
                     tvBirthday.setVisibility(View.GONE);
                 }
