@@ -967,7 +967,7 @@ public class HijuServer {
                 throw fail("可提现余额不足");
             }
             me.validWallet -= amount;
-            me.wallet -= amount;
+            me.stayWallet -= amount;
             WalletRecord w = new WalletRecord();
             w.pid = state.nextId();
             w.userPid = me.pid;

@@ -16,6 +16,7 @@ class State {
                 headImg = "", backgroundImg = "", qrCode = "", userType = "0", shopPid = "", authUserStatus = "0",
                 authInfluencerStatus = "0", unionid, realName, identity, identityPositive, identitySide;
         long viewingSeconds;
+        /** As the wallet screen shows them: wallet 待结算, validWallet 可提现, stayWallet 账户余额. */
         double wallet, validWallet, stayWallet;
     }
 
