@@ -84,8 +84,8 @@ public class CouponDetailActivity extends BaseActivity{
                         .setCancelText("取消")//取消按钮文字
                         .setSubmitText("确定")//确认按钮文字
                         .setRangDate(selectedDate,endDate)//设置选中时间起始和结束范围
-                        .setSubmitColor(R.color.colorPrimary)
-                        .setCancelColor(R.color.colorPrimary)
+                        .setSubmitColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                        .setCancelColor(ContextCompat.getColor(this, R.color.colorPrimary))
                         .setLabel("年","月","日","时","分",null)
                         .build();
                 pvTime.show();

@@ -19,5 +19,7 @@ public class ReserveManageListBean {
         public String userName;
         public int subscribeNum;
         public String subscribeTime;
+        public String exchange_id;
+        public String shop_id;
     }
 }

@@ -1,6 +1,7 @@
 package com.melvalia.hiju.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melvalia.hiju.HJApplication;
 import com.melvalia.hiju.IView.ReserveManListIView;
 import com.melvalia.hiju.R;
+import com.melvalia.hiju.activity.ReserveManagerDetailActivity;
 import com.melvalia.hiju.adapter.ReserveManagerAdapter;
 import com.melvalia.hiju.base.BaseFragment;
 import com.melvalia.hiju.bean.ReserveManageListBean;
@@ -107,6 +109,9 @@ public class ReserveManagerFragment extends BaseFragment {
         myReserveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                startActivity(new Intent(getActivity(), ReserveManagerDetailActivity.class)
+                        .putExtra("shop_id", reserveList.get(position).shop_id)
+                        .putExtra("exchange_id", reserveList.get(position).exchange_id));
             }
         });
     }
