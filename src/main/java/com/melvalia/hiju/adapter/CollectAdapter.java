@@ -39,7 +39,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectShopBean.CollectList
     protected void convert(BaseViewHolder helper, CollectShopBean.CollectListBean item) {
         // The address is built by joining the fields with no separator.
         helper.setText(R.id.tvShopName, item.shopName)
-                .setText(R.id.tvShopAddress, item.shopCity + item.shopDistrict + item.shopDistrict);
+                .setText(R.id.tvShopAddress, item.shopCity + item.shopDistrict + item.shopAddress);
         NiceImageView imgCover = helper.getView(R.id.imgCover);
         Glide.with(helper.getConvertView().getContext()).load(item.shopImg).into(imgCover);
 

@@ -75,12 +75,15 @@ public class ShopEvaluationFragment extends BaseFragment {
         Button btEmpty = (Button) emptyView.findViewById(R.id.data_error_button);
         btEmpty.setOnClickListener(v -> initData());
         evaluationAdapter.setEmptyView(emptyView);
-        // Pull-to-refresh is off. Nothing in this class changes pageNumber, so every request asks
-        // for page 1.
+        // Pull-to-refresh is off. Load-more asks for the next page, which the success handler
+        // appends.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                pageNumber++;
+                initData();
+                refreshlayout.finishLoadMore();
             }
         });
     }
