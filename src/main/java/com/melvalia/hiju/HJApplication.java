@@ -9,6 +9,9 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.melvalia.hiju.constatns.AppContacts;
 import com.melvalia.hiju.constatns.SPTool;
 import com.mob.MobSDK;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.ugckit.UGCKit;
 
 /**
@@ -39,6 +42,9 @@ public class HJApplication extends Application {
         JPushInterface.init(this);
         MobSDK.init(this);
         UGCKit.init(this);
+        // 下拉刷新的头部和上拉加载的尾部
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     public boolean isLogin() {
