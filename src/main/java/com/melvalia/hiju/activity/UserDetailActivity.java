@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.simple.eventbus.EventBus;
 
 /**
  * 用户主页
@@ -114,8 +113,7 @@ public class UserDetailActivity extends BaseActivity {
      */
     private String[] titleTab;
     /**
-     * Stays -1 when the intent has no "position" extra; any other value is posted on EventBus
-     * after a follow change.
+     * Stays -1 when the intent has no "position" extra.
      */
     private int videoPosition;
     /**
@@ -135,7 +133,6 @@ public class UserDetailActivity extends BaseActivity {
         presenter = new UserPresenter();
         // Both extras are read once here; initData and the retry path reuse these values.
         toUserId = getIntent().getStringExtra("key_user_pid");
-        // -1 means no video list position to refresh after following.
         videoPosition = getIntent().getIntExtra("position", -1);
         // Created once here. setUserData appends to it and never clears it.
         listFragment = new ArrayList<>();
@@ -277,10 +274,6 @@ public class UserDetailActivity extends BaseActivity {
                 } else {
                     followType = 1;
                     tvFollow.setText("已关注");
-                }
-                // Lets the video list that opened this screen refresh the item at that position.
-                if (videoPosition != -1) {
-                    EventBus.getDefault().post(videoPosition, "refresh_video_adapter");
                 }
                 ToastUtils.showShort(UserDetailActivity.this, obj.toString());
 
