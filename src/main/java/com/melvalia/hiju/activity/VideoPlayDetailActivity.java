@@ -377,7 +377,7 @@ public class VideoPlayDetailActivity extends BaseActivity {
                         downLoadVideo(bean.videoPath, bean.videoPid, bean.userName);
                         break;
                     case 7:
-                        startActivity(new Intent(VideoPlayDetailActivity.this, VideoReportActivity.class).putExtra("user_pid", bean.userPid)
+                        startActivity(new Intent(VideoPlayDetailActivity.this, VideoReportActivity.class).putExtra("user_pid", bean.videoPid)
                                 .putExtra("report_type", "1"));
                         break;
                     case 8:

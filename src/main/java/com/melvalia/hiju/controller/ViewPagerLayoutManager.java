@@ -21,6 +21,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * Sign of the last scroll: positive when moving on to the next page.
      */
     private int mDrift;
+    /**
+     * Whether a first page has been reported.
+     */
+    private boolean mInitDone;
 
     public ViewPagerLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -75,8 +79,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(@NonNull View view) {
-                    // the first page just came in: the list can start playing
-                    if (mOnViewPagerListener != null && getChildCount() == 1 && mRecyclerView.getChildAdapterPosition(view) == 0) {
+                    // the first page came in (the start position, or the top again): the list can start playing
+                    if (mOnViewPagerListener != null && getChildCount() == 1
+                            && (!mInitDone || mRecyclerView.getChildAdapterPosition(view) == 0)) {
+                        mInitDone = true;
                         mOnViewPagerListener.onInitComplete();
                     }
                 }
