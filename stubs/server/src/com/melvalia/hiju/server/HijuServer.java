@@ -214,6 +214,18 @@ public class HijuServer {
         }
     }
 
+    /** For tests: the watch time the server has recorded for a video, in seconds, or -1. */
+    public static long lookSeconds(String videoPid) {
+        HijuServer s = current;
+        if (s == null) {
+            return -1;
+        }
+        synchronized (s) {
+            Video v = s.state.video(videoPid);
+            return v == null ? -1 : v.lookSeconds;
+        }
+    }
+
     /** For tests: the forms the server keeps without showing them back: "reports", "feedbacks" or "shopApplies". */
     public static List<Map<String, String>> received(String kind) {
         HijuServer s = current;
