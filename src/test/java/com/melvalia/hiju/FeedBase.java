@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.melvalia.hiju.fragment.VideoRecommendFragmentNew;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.simple.eventbus.EventBus;
-
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +41,6 @@ public abstract class FeedBase extends AppTestBase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
-
-    /** Screens of earlier tests that were never destroyed are still on the bus: drop them. */
-    @Before
-    public void dropStaleSubscribers() {
-        ((List<?>) field(EventBus.getDefault(), EventBus.class, "subscriptions")).clear();
-    }
 
     @After
     public void closeAll() {
