@@ -22,7 +22,7 @@ public class StartTest extends AppTestBase {
 
         click(popup.getContentView().findViewById(R.id.tvSubmit));
         MainActivity main = follow(splash, MainActivity.class);
-        idleUntil(() -> texts(main).contains("赵一鸣"));
+        idleUntil(() -> texts(main).contains("赵一鸣") && texts(main).contains("黄河边的日落，太美了"));
 
         SplashActivity again = launch(SplashActivity.class);
         follow(again, MainActivity.class);
