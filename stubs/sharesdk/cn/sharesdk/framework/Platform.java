@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Properties;
 
 public class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int SHARE = 9;
 
@@ -48,10 +47,6 @@ public class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         mListener = listener;
-    }
-
-    public void authorize() {
-        signIn(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {

@@ -41,10 +41,6 @@ public class VideoView<P> extends FrameLayout {
         mUrl = url;
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     public void setLooping(boolean looping) {
         mLooping = looping;
     }

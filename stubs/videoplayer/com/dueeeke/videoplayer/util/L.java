@@ -6,15 +6,7 @@ import android.util.Log;
 public class L {
     private static final String TAG = "DKPlayer";
 
-    public static void d(String msg) {
-        Log.d(TAG, msg);
-    }
-
     public static void i(String msg) {
         Log.i(TAG, msg);
-    }
-
-    public static void e(String msg) {
-        Log.e(TAG, msg);
     }
 }

@@ -64,15 +64,6 @@ public abstract class PickerLayout extends LinearLayout {
         }
     }
 
-    /** Paths of the listed files, in list order. */
-    public List<String> getPaths() {
-        return new ArrayList<>(mPaths);
-    }
-
-    public ListView getListView() {
-        return mListView;
-    }
-
     public void setOnPickerListener(OnPickerListener listener) {
         mListener = listener;
     }
