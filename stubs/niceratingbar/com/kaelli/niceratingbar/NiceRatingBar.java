@@ -10,10 +10,6 @@ public class NiceRatingBar extends LinearLayout {
 
     private static final int STAR_COUNT = 5;
 
-    public NiceRatingBar(Context context) {
-        this(context, null);
-    }
-
     public NiceRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

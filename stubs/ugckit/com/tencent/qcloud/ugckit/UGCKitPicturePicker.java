@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import com.tencent.qcloud.ugckit.basic.PickerLayout;
 
 public class UGCKitPicturePicker extends PickerLayout {
-    public UGCKitPicturePicker(Context context) {
-        this(context, null);
-    }
-
     public UGCKitPicturePicker(Context context, AttributeSet attrs) {
         super(context, attrs, true, new String[]{".jpg", ".jpeg", ".png", ".webp"},
                 new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}, "没有找到图片");

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import com.tencent.qcloud.ugckit.basic.PickerLayout;
 
 public class UGCKitVideoPicker extends PickerLayout {
-    public UGCKitVideoPicker(Context context) {
-        this(context, null);
-    }
-
     public UGCKitVideoPicker(Context context, AttributeSet attrs) {
         super(context, attrs, false, new String[]{".mp4", ".3gp", ".mov"},
                 new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_MOVIES}, "没有找到视频");

@@ -21,10 +21,6 @@ public class UGCKitVideoPublish extends FrameLayout {
     private String mVideoPath, mCoverPath, mLongitude, mLatitude, mDesc, mAddress;
     private boolean mReleased;
 
-    public UGCKitVideoPublish(Context context) {
-        this(context, null);
-    }
-
     public UGCKitVideoPublish(Context context, AttributeSet attrs) {
         super(context, attrs);
         mStatus = new TextView(context);

@@ -17,10 +17,6 @@ import java.io.IOException;
 public class UGCKitVideoRecord extends FrameLayout {
     private OnRecordListener mListener;
 
-    public UGCKitVideoRecord(Context context) {
-        this(context, null);
-    }
-
     public UGCKitVideoRecord(Context context, AttributeSet attrs) {
         super(context, attrs);
         Button record = new Button(context);

@@ -2,7 +2,6 @@
 package com.dueeeke.videoplayer.controller;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.dueeeke.videoplayer.player.VideoView;
@@ -18,11 +17,7 @@ public abstract class BaseVideoController extends FrameLayout {
     private final LinkedHashMap<IControlComponent, Boolean> mComponents = new LinkedHashMap<>();
 
     public BaseVideoController(Context context) {
-        this(context, null);
-    }
-
-    public BaseVideoController(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public void setMediaPlayer(VideoView player) {

@@ -3,7 +3,6 @@ package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
@@ -30,11 +29,7 @@ public class VideoView<P> extends FrameLayout {
     private final List<OnStateChangeListener> mListeners = new ArrayList<>();
 
     public VideoView(Context context) {
-        this(context, null);
-    }
-
-    public VideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     public void setUrl(String url) {

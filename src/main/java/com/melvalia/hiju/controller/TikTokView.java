@@ -24,11 +24,6 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     private OnDoubleListener onDoubleListener;
     private GestureDetector gestureDetector;
 
-    public TikTokView(Context context) {
-        this(context, null);
-        initThumb();
-    }
-
     public TikTokView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -12,16 +12,8 @@ public class BottomRecyclerView extends RecyclerView {
 
     private OnBottomListener onBottomListener;
 
-    public BottomRecyclerView(Context context) {
-        super(context);
-    }
-
     public BottomRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BottomRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnBottomListener(OnBottomListener onBottomListener) {

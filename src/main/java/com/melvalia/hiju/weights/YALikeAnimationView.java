@@ -16,16 +16,8 @@ public class YALikeAnimationView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path heart = new Path();
 
-    public YALikeAnimationView(Context context) {
-        this(context, null);
-    }
-
     public YALikeAnimationView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public YALikeAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(Color.rgb(0xFF, 0x2D, 0x55));
         setAlpha(0f);
     }

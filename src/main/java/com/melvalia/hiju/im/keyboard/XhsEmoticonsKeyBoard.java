@@ -27,10 +27,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
     private Button btnSend;
     private HorizontalScrollView layoutFace;
 
-    public XhsEmoticonsKeyBoard(Context context) {
-        this(context, null);
-    }
-
     public XhsEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
  */
 public class ChatView extends LinearLayout {
 
-    public ChatView(Context context) {
-        this(context, null);
-    }
-
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -24,10 +24,6 @@ public class NiceImageView extends ImageView {
         super(context, attrs);
     }
 
-    public NiceImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /**
      * @param radius 圆角半径（dp）
      */

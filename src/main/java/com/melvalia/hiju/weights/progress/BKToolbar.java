@@ -29,16 +29,8 @@ public class BKToolbar extends RelativeLayout {
     private final TextView tvTitle;
     private final TextView tvRight;
 
-    public BKToolbar(Context context) {
-        this(context, null);
-    }
-
     public BKToolbar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BKToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setMinimumHeight(dp(48));
 
         btnLeft = new ImageView(context);

@@ -14,10 +14,6 @@ public class DropDownListView extends ListView {
     private boolean isLoading;
     private float downY = -1;
 
-    public DropDownListView(Context context) {
-        super(context);
-    }
-
     public DropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
