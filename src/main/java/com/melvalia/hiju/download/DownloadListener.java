@@ -3,7 +3,7 @@ package com.melvalia.hiju.download;
 import java.io.File;
 
 /**
- * 下载回调，均在下载线程中调用
+ * 下载回调，在下载线程中调用（下载地址有误时在调用线程中）
  */
 public interface DownloadListener {
 

@@ -7,10 +7,7 @@ import com.melvalia.hiju.base.protocol.BaseProtocol;
  */
 public class ResponseException extends RuntimeException {
 
-    public final BaseProtocol<?> response;
-
     public ResponseException(BaseProtocol<?> response) {
         super(response.resultMsg);
-        this.response = response;
     }
 }

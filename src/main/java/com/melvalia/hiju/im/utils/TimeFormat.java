@@ -11,11 +11,9 @@ import java.util.Locale;
  */
 public class TimeFormat {
 
-    private Context context;
     private long timeStamp;
 
     public TimeFormat(Context context, long timeStamp) {
-        this.context = context;
         this.timeStamp = timeStamp;
     }
 
