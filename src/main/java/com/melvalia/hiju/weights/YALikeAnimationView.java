@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 双击点赞的红心：startAnimation() 时放大并淡出，平时不可见
+ * 双击点赞的红色圆点（占位图形）：startAnimation() 时放大并淡出，平时不可见
  */
 public class YALikeAnimationView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path heart = new Path();
 
     public YALikeAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,19 +21,9 @@ public class YALikeAnimationView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        heart.reset();
-        heart.moveTo(w / 2f, h * 0.9f);
-        heart.cubicTo(w * -0.1f, h * 0.45f, w * 0.2f, h * -0.05f, w / 2f, h * 0.25f);
-        heart.cubicTo(w * 0.8f, h * -0.05f, w * 1.1f, h * 0.45f, w / 2f, h * 0.9f);
-        heart.close();
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawPath(heart, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, paint);
     }
 
     public void startAnimation() {

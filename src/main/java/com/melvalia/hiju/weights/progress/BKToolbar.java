@@ -2,14 +2,8 @@ package com.melvalia.hiju.weights.progress;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -34,7 +28,7 @@ public class BKToolbar extends RelativeLayout {
         setMinimumHeight(dp(48));
 
         btnLeft = new ImageView(context);
-        btnLeft.setImageDrawable(new BackArrowDrawable());
+        btnLeft.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.abc_ic_ab_back_material));
         btnLeft.setScaleType(ImageView.ScaleType.CENTER);
         btnLeft.setContentDescription("返回");
         LayoutParams leftParams = new LayoutParams(dp(48), dp(48));
@@ -87,54 +81,5 @@ public class BKToolbar extends RelativeLayout {
 
     public TextView getTvRight() {
         return tvRight;
-    }
-
-    /**
-     * 返回箭头“<”
-     */
-    private class BackArrowDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int size = dp(20);
-
-        BackArrowDrawable() {
-            paint.setColor(Color.BLACK);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(dp(2));
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            Path path = new Path();
-            path.moveTo(b.left + b.width() * 0.65f, b.top + b.height() * 0.15f);
-            path.lineTo(b.left + b.width() * 0.3f, b.exactCenterY());
-            path.lineTo(b.left + b.width() * 0.65f, b.top + b.height() * 0.85f);
-            canvas.drawPath(path, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }
