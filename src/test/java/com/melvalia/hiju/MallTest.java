@@ -187,6 +187,10 @@ public class MallTest extends AppTestBase {
 
         loadMore((SmartRefreshLayout) reviews.getParent());
         idleUntil(() -> reviews.getAdapter().getItemCount() == 22);
+        loadMore((SmartRefreshLayout) reviews.getParent()); // past the end: the reviews stay shown
+        idleUntil(() -> "暂无更多".equals(toast()));
+        assertTrue(reviews.isShown());
+        assertEquals(22, reviews.getAdapter().getItemCount());
     }
 
     @Test

@@ -105,8 +105,7 @@ public class FootPrintActivity extends BaseActivity {
             @Override
             public void getFootPrintListOnSuccess(FootPrintBean footPrintBean) {
                 // Page 1 replaces the list and later pages append. An empty or null page leaves
-                // the list untouched and shows EMPTY. The "no more" toast appears only after page
-                // 1.
+                // the list untouched: page 1 shows EMPTY, a later page only the "no more" toast.
                 if (footPrintBean.couponSubscribeList != null && footPrintBean.couponSubscribeList.size() > 0) {
                     if (pageName == 1) {
                         footPrintBeanList.clear();
@@ -117,8 +116,9 @@ public class FootPrintActivity extends BaseActivity {
                 } else {
                     if (pageName != 1) {
                         ToastUtils.showShort(FootPrintActivity.this, "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
 
                 }
             }

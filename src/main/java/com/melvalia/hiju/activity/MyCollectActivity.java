@@ -105,8 +105,8 @@ public class MyCollectActivity extends BaseActivity {
         mallPresenter.getShopCollectList(map, new CollectShopListIView() {
             @Override
             public void getCollectListOnSuccess(CollectShopBean collectShopBean) {
-                // A null or empty page leaves collectList unchanged and shows EMPTY, even when it
-                // is a later page and earlier items are still listed.
+                // A null or empty page leaves collectList unchanged; only page 1 then shows EMPTY,
+                // so earlier items stay listed after an empty later page.
                 if (collectShopBean.collectList != null && collectShopBean.collectList.size() > 0) {
                     // Only page 1 replaces the list. Later pages are appended after the items
                     // already loaded.
@@ -116,7 +116,7 @@ public class MyCollectActivity extends BaseActivity {
                     collectList.addAll(collectShopBean.collectList);
                     collectAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
-                } else {
+                } else if (pageNumber == 1) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }

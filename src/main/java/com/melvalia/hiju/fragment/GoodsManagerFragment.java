@@ -197,12 +197,13 @@ public class GoodsManagerFragment extends BaseFragment {
                     dropOffAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    // A null or empty page sets EMPTY status. The "no more" toast only appears
-                    // past the first page.
+                    // A null or empty first page sets EMPTY status. Past the first page only the
+                    // "no more" toast appears.
                     if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

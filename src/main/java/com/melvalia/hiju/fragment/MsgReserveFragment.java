@@ -101,12 +101,13 @@ public class MsgReserveFragment extends BaseFragment {
                         msgReserveAdapter.notifyDataSetChanged();
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     }else {
-                        // An empty later page shows "暂无更多"; any empty result switches to the empty
-                        // view.
+                        // An empty later page shows "暂无更多"; an empty first page switches to the
+                        // empty view.
                         if (pageNumber != 1){
                             ToastUtils.showShort(getActivity(),"暂无更多");
+                        } else {
+                            loadDataView.changeStatusView(ViewStatus.EMPTY);
                         }
-                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
                 }
 

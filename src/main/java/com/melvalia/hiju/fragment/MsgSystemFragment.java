@@ -98,8 +98,8 @@ public class MsgSystemFragment extends BaseFragment {
             homePresenter.getSystemMsg(map, new SysMsgIView() {
                 @Override
                 public void getSysMsgOnSuccess(SystemMsgBean systemMsgBean) {
-                    // A null or empty page shows the empty state, and after page 1 also a "no
-                    // more" toast. Rows already loaded stay in the list.
+                    // A null or empty page 1 shows the empty state, a later one only a "no more"
+                    // toast. Rows already loaded stay in the list.
                     if (null != systemMsgBean.systemMessageList && systemMsgBean.systemMessageList.size() > 0) {
                         // Page 1 replaces the list and later pages append. With pageSize 20, page
                         // 3 adds rows 41 to 60.
@@ -112,8 +112,9 @@ public class MsgSystemFragment extends BaseFragment {
                     } else {
                         if (pageNumber != 1) {
                             ToastUtils.showShort(getActivity(), "暂无更多");
+                        } else {
+                            loadDataView.changeStatusView(ViewStatus.EMPTY);
                         }
-                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
                 }
 

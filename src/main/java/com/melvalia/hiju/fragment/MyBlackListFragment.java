@@ -166,8 +166,8 @@ public class MyBlackListFragment extends BaseFragment {
         userPresenter.getUserBlackList(map, new UserBlackListIView() {
             @Override
             public void getUserBlackListOnSuccess(UserBlackListBean userBlackListBean) {
-                // A null or empty page shows the empty state, and after page 1 a "no more" toast.
-                // Loaded rows are kept.
+                // A null or empty page 1 shows the empty state, a later one only a "no more"
+                // toast. Loaded rows are kept.
                 if (null != userBlackListBean.blackList && userBlackListBean.blackList.size() > 0) {
                     // Page 1 replaces the list and later pages append. With pageSize 20, page 2
                     // adds rows 21 to 40.
@@ -180,8 +180,9 @@ public class MyBlackListFragment extends BaseFragment {
                 } else {
                     if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

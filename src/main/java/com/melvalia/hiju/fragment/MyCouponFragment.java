@@ -135,8 +135,8 @@ public class MyCouponFragment extends BaseFragment {
         mallPresenter.getShopCouponList(map, true, new ShopCouponIView() {
             @Override
             public void getCouponListOnSuccess(ShopCouponBean couponBean) {
-                // A null or empty page shows the empty state, and after page 1 a "no more" toast.
-                // Loaded coupons are kept.
+                // A null or empty page 1 shows the empty state, a later one only a "no more"
+                // toast. Loaded coupons are kept.
                 if (null != couponBean.couponList && couponBean.couponList.size() > 0) {
                     // Page 1 replaces the list and later pages append. Page 2 of 20 adds rows 21
                     // to 40.
@@ -149,8 +149,9 @@ public class MyCouponFragment extends BaseFragment {
                 } else {
                     if (pageName != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

@@ -138,12 +138,13 @@ public class MyFriendFragment extends BaseFragment {
                     userFriendsAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    // An empty page 1 only shows the empty state. An empty later page also shows a
+                    // An empty page 1 only shows the empty state. An empty later page only shows a
                     // toast, and rows already loaded stay in the list.
                     if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

@@ -149,8 +149,9 @@ public class MyReserveFragment extends BaseFragment {
                     // loaded are kept.
                     if (pageName != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

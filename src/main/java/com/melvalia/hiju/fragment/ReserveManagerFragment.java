@@ -150,8 +150,9 @@ public class ReserveManagerFragment extends BaseFragment {
                     // the list.
                     if (pageName != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
+                    } else {
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

@@ -131,12 +131,12 @@ public class ShopCouponFragment extends BaseFragment {
                     couponAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    // An empty page switches to EMPTY whatever its number, but the toast appears
-                    // only for page 1.
+                    // Only an empty page 1 switches to EMPTY, with the toast; an empty later page
+                    // keeps the rows shown.
                     if (pageName == 1) {
                     ToastUtils.showShort(getActivity(), "暂无更多");
-                    }
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    }
                 }
             }
 

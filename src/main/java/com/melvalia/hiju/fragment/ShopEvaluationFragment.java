@@ -124,7 +124,8 @@ public class ShopEvaluationFragment extends BaseFragment {
                     // first page just shows the empty state.
                     if (pageNumber != 1)
                         ToastUtils.showShort(getActivity(), "暂无更多");
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    else
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

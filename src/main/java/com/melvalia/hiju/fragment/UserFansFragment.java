@@ -187,7 +187,7 @@ public class UserFansFragment extends BaseFragment {
             @Override
             public void getUserFansOnSuccess(UserFansBean userFansBean) {
                 // A null list and an empty list both count as no data. On a later page this shows
-                // a toast plus the empty state.
+                // only a toast.
                 if (userFansBean.fansList != null && userFansBean.fansList.size() > 0) {
                     // Only page 1 clears old rows, and only after new rows have arrived.
                     if (pageNumber == 1) {
@@ -198,7 +198,7 @@ public class UserFansFragment extends BaseFragment {
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
                     if (pageNumber != 1) ToastUtils.showShort(getActivity(), "暂无更多");
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    else loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

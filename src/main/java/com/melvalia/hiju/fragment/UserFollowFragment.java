@@ -138,7 +138,7 @@ public class UserFollowFragment extends BaseFragment {
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
                     if (pageNumber != 1) ToastUtils.showShort(getActivity(), "暂无更多");
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    else loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }
 

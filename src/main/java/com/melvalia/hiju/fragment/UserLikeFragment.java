@@ -134,7 +134,7 @@ public class UserLikeFragment extends BaseFragment {
 
                     userVideoAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
-                } else {
+                } else if (pageNumber == 1) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }

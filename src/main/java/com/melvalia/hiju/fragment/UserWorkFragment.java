@@ -179,7 +179,7 @@ public class UserWorkFragment extends BaseFragment {
 
                     userVideoAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
-                } else {
+                } else if (pageNumber == 1) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
                 }
             }

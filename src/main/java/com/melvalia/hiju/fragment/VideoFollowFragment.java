@@ -242,7 +242,7 @@ public class VideoFollowFragment extends BaseFragment {
                         mTikTokAdapter.notifyDataSetChanged();
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
 
-                    } else {
+                    } else if (pageNumber == 1) {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
                         loadDataView.getLoadingEmptyTv().setText("暂未关注哦");
                     }
