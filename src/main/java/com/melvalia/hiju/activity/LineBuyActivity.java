@@ -133,14 +133,10 @@ public class LineBuyActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Without a coupon there is nothing to deduct, so consume, pay and payMoney all
-                // take the typed text.
-                if (couponBean == null) {
+                // take the typed text. Clearing the field, with or without a coupon, sets them
+                // to 0.
+                if (couponBean == null && !TextUtils.isEmpty(charSequence)) {
                     String moneey = charSequence.toString();
-                    // Clearing the field with no coupon returns here, leaves the last amounts
-                    // shown and skips priseIsEmpty.
-                    if (moneey.isEmpty()) {
-                        return;
-                    }
                     tvConsumeAmount.setText(moneey);
                     tvPayAmount.setText(moneey);
                     payMoney = Double.parseDouble(moneey);
