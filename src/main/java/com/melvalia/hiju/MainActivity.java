@@ -267,8 +267,9 @@ public class MainActivity extends BaseActivity {
         tvSend.setOnClickListener(v -> {
             if (!HJApplication.getInstance().isLogin()) {
                 showLoginOther();
+            } else {
+                sendCommentData(etContent);
             }
-            sendCommentData(etContent);
         });
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

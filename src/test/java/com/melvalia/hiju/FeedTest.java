@@ -1,5 +1,6 @@
 package com.melvalia.hiju;
 
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -160,6 +161,14 @@ public class FeedTest extends FeedBase {
         assertEquals("请先登录", toast());
         click(page.findViewById(R.id.imgAddFollow));
         assertEquals("请先登录", toast());
+        click(page.findViewById(R.id.tvComment));
+        settle();
+        TextView total = main.findViewById(R.id.tvCommentCount);
+        idleUntil(() -> "共20条评论".equals(total.getText().toString()));
+        type(main, R.id.etCommentContent, "中山桥的晚霞真好看");
+        click(main.findViewById(R.id.tvSend)); // only the login prompt: nothing is sent
+        next(main, LoginActivity.class);
+        assertFalse(((Dialog) field(main, MainActivity.class, "lsProgressDialog")).isShowing());
         click(main.findViewById(R.id.layoutMall));
         assertEquals("您没有登录，不记录观看时长", toast());
         assertEquals("3", ((TextView) page.findViewById(R.id.tvCollect)).getText().toString());
