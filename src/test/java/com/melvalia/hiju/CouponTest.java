@@ -155,6 +155,13 @@ public class CouponTest extends AppTestBase {
         idleUntil(() -> coupons.getAdapter().getItemCount() == 3);
         type(buy, R.id.etConsumeAmount, "100");
         assertEquals("100", text(buy, R.id.tvPayAmount));
+        type(buy, R.id.etConsumeAmount, ""); // cleared with no coupon: back to 0, no coupon until an amount
+        assertEquals("0", text(buy, R.id.tvPayAmount));
+        click(buy.findViewById(R.id.tvBuy));
+        assertEquals("实付金额不得小于0", toast());
+        clickRow(coupons, "八折优惠券");
+        assertEquals("请先填写消费金额", toast());
+        type(buy, R.id.etConsumeAmount, "100");
         type(buy, R.id.etNoDiscountAmount, "20");
         clickRow(coupons, "八折优惠券"); // 20 + (100 - 20 - tips 9.9) * 0.8
         assertEquals("76.08元", text(buy, R.id.tvPayAmount));
@@ -202,6 +209,11 @@ public class CouponTest extends AppTestBase {
         ReserveDetailActivity detail = follow(mine, ReserveDetailActivity.class);
         idleUntil(() -> texts(detail).contains("满50抵20"));
         assertTrue(texts(detail).contains("老兰州牛肉面馆"));
+        tab(mine, 1);
+        idleUntil(() -> page(mine, 1).contains("2025-05-10 12:00"));
+        clickRow(pageView(mine, 1), "2025-05-10 12:00");
+        ReserveDetailActivity discount = follow(mine, ReserveDetailActivity.class);
+        idleUntil(() -> texts(discount).contains("到店消费8.0折"));
     }
 
     @Test
@@ -215,6 +227,11 @@ public class CouponTest extends AppTestBase {
         assertEquals("80007", detail.getIntent().getStringExtra("exchange_id"));
         idleUntil(() -> texts(detail).contains("满50抵20"));
         assertTrue(texts(detail).contains("老兰州牛肉面馆"));
+        tab(manager, 1);
+        idleUntil(() -> page(manager, 1).contains("李小嗨"));
+        clickRow(pageView(manager, 1), "李小嗨");
+        ReserveManagerDetailActivity discount = follow(manager, ReserveManagerDetailActivity.class);
+        idleUntil(() -> texts(discount).contains("到店消费8.0折"));
     }
 
     // ---------------------------------------------------------------- helpers
