@@ -12,6 +12,11 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.melvalia.hiju.activity.*;
@@ -25,12 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -267,7 +274,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void qrCardShowsSharesAndSaves() {
+    public void qrCardShowsSharesAndSaves() throws Exception {
         login(USER_PHONE, PASSWORD);
         MainActivity main = openMine();
         idleUntil(() -> text(mine(main, R.id.tvUserName)).equals("李小嗨"));
@@ -275,6 +282,11 @@ public class ProfileTest extends AppTestBase {
         MyQRCodeActivity card = follow(main, MyQRCodeActivity.class);
         ImageView code = card.findViewById(R.id.imgCode);
         idleUntil(() -> code.getDrawable() != null);
+        BufferedImage served = ImageIO.read(new URL(card.getIntent().getStringExtra("qrCode")));
+        int w = served.getWidth(), h = served.getHeight();
+        LuminanceSource pixels = new RGBLuminanceSource(w, h, served.getRGB(0, 0, w, h, null, 0, w));
+        assertEquals("https://www.app-share.example/examination/index.html?inviteCode=10001",
+                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(pixels))).getText());
 
         click(card.findViewById(R.id.imgShare));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

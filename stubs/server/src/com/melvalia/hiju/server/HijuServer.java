@@ -5,6 +5,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.melvalia.hiju.server.State.Banner;
@@ -47,6 +51,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -72,6 +77,8 @@ public class HijuServer {
     private static final String PAY = "/pay/payApi/";
     /** Lanzhou centre, for the "距离" order of the mall lists. */
     private static final double CITY_LAT = 36.0611, CITY_LNG = 103.8343;
+    /** The invite link that a user's QR card encodes, the one that MyQRCodeActivity shares, before the pid. */
+    private static final String INVITE_LINK = "https://www.app-share.example/examination/index.html?inviteCode=";
     private static final Pattern MEDIA_NAME = Pattern.compile("[\\w.-]+\\.(png|jpg|mp4|apk)");
 
     /** SMS codes sent and not used yet, per mobile. */
@@ -372,7 +379,8 @@ public class HijuServer {
     private void media(HttpExchange ex, String name) throws IOException {
         byte[] bytes = uploads.get(name);
         if (bytes == null && media.contains(name)) {
-            bytes = placeholder(name);
+            User owner = State.find(state.users, u -> name.equals(u.qrCode));
+            bytes = owner != null ? qrCard(owner.pid) : placeholder(name);
         }
         if (bytes == null) {
             send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
@@ -400,26 +408,43 @@ public class HijuServer {
             }
         } else {
             int rgb = 0x303030 + (name.hashCode() & 0x9f9f9f);
-            int size = 64;
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < size; y++) {
-                raw.write(0);
-                for (int x = 0; x < size; x++) {
-                    raw.write(rgb >> 16 & 255);
-                    raw.write(rgb >> 8 & 255);
-                    raw.write(rgb & 255);
-                }
-            }
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-                raw.writeTo(d);
-            }
-            out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2)
-                    .put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(out, "IDAT", z.toByteArray());
-            chunk(out, "IEND", new byte[0]);
+            return png(64, (x, y) -> rgb);
         }
+        return out.toByteArray();
+    }
+
+    /** A user's QR card: their invite link as a QR code, black on white. */
+    private static byte[] qrCard(String pid) throws IOException {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(INVITE_LINK + pid, BarcodeFormat.QR_CODE, 256, 256);
+            return png(256, (x, y) -> code.get(x, y) ? 0x000000 : 0xffffff);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A square RGB PNG of the given size, each pixel's colour from rgbAt(x, y). */
+    private static byte[] png(int size, IntBinaryOperator rgbAt) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            raw.write(0);
+            for (int x = 0; x < size; x++) {
+                int rgb = rgbAt.applyAsInt(x, y);
+                raw.write(rgb >> 16 & 255);
+                raw.write(rgb >> 8 & 255);
+                raw.write(rgb & 255);
+            }
+        }
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
+            raw.writeTo(d);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2)
+                .put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
 
