@@ -1,7 +1,9 @@
-// Stand-in for NiceRatingBar: a row of five stars showing a rating; with a listener set, tapping a star sets it.
+// Stand-in for NiceRatingBar: a row of five stars showing a rating (first the layout's app:rating, declared in the
+// app's attrs.xml); with a listener set, tapping a star sets it.
 package com.kaelli.niceratingbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +21,10 @@ public class NiceRatingBar extends LinearLayout {
             star.setPadding(2, 0, 2, 0);
             addView(star);
         }
-        setRating(0);
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[]{getResources().getIdentifier("rating", "attr", context.getPackageName())});
+        setRating(a.getFloat(0, 0));
+        a.recycle();
     }
 
     public void setRating(float rating) {

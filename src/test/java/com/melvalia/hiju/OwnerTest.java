@@ -132,6 +132,20 @@ public class OwnerTest extends AppTestBase {
         FootPrintActivity again = follow(main, FootPrintActivity.class);
         idleUntil(() -> texts(again).contains("已评价"));
         assertFalse(texts(again).contains("待评价"));
+
+        // untouched, the bar shows the 2 stars that are sent
+        MainActivity other = mine("13800000004");
+        click(other.findViewById(R.id.tvFootPrint));
+        FootPrintActivity theirs = follow(other, FootPrintActivity.class);
+        idleUntil(() -> texts(theirs).contains("待评价"));
+        click(row(theirs.getWindow().getDecorView(), "待评价"));
+        FootPrintDetailActivity untouched = follow(theirs, FootPrintDetailActivity.class);
+        assertEquals(List.of("★", "★", "☆", "☆", "☆"), texts(untouched.findViewById(R.id.ratingBar)));
+        type(untouched, R.id.etContent, "汤头不错");
+        click(untouched.findViewById(R.id.tvSubmit));
+        idleUntil(untouched::isFinishing);
+        assertTrue(get("/biz-ws-deploy/service/shop/shopInfo/findShopEvaluate?shopPid=30001")
+                .contains("\"evaluateStar\":2,\"evaluateName\":\"汤头不错\""));
     }
 
     @Test
