@@ -49,6 +49,7 @@ public class FeedTest extends FeedBase {
         assertEquals(VideoView.STATE_PLAYING, find(page(feed), VideoView.class).getCurrentPlayState());
         swipe(feed, 19);
         idleUntil(() -> feed.getAdapter().getItemCount() == 24);
+        swipe(feed, 23); // the refresh below shortens the list under the rows shown
 
         SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh_layout);
         ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();

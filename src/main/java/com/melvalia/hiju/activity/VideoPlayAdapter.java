@@ -137,9 +137,10 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
             }
         });
 
-        // Recorded so that onViewDetachedFromWindow can look up this row's video and cancel its
-        // preload.
+        // Recorded so that onViewDetachedFromWindow can cancel this row's preload, whatever the
+        // list holds by then.
         holder.mPosition = position;
+        holder.mVideoPath = tiktokBean.videoPath;
         //开始预加载解码
         PreloadManager.getInstance(context).addPreloadTask(tiktokBean.videoPath, position);
     }
@@ -195,11 +196,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     @Override
     public void onViewDetachedFromWindow(@NonNull VideoHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Uses the position stored at the last full bind, not the holder's current adapter
-        // position.
-        VideoBean.VideoInfo tiktokBean = videos.get(holder.mPosition);
+        // Uses the url stored at the last full bind, not the holder's current adapter position.
         //释放预加载
-        PreloadManager.getInstance(context).removePreloadTask(tiktokBean.videoPath);
+        PreloadManager.getInstance(context).removePreloadTask(holder.mVideoPath);
     }
 
     @Override
@@ -220,6 +219,7 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
         public FrameLayout mPlayerContainer;
 
         public int mPosition;
+        public String mVideoPath;
 
         public TextView tvComment;
         public TextView tvLocation;

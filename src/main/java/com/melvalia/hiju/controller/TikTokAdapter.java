@@ -156,8 +156,10 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 }
             }
         });
-        // Stored so onViewDetachedFromWindow can find which item's preload to cancel.
+        // The url is stored so onViewDetachedFromWindow cancels this item's preload, whatever the
+        // list holds by then.
         viewHolder.mPosition = position;
+        viewHolder.mVideoPath = videoInfo.videoPath;
 
         PreloadManager.getInstance(context).addPreloadTask(videoInfo.videoPath, position);
     }
@@ -205,9 +207,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
     @Override
     public void onViewDetachedFromWindow(@NonNull VideoHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Cancels the preload for the item this holder last showed, as recorded in mPosition.
-        VideoBean.VideoInfo item = videos.get(holder.mPosition);
-        PreloadManager.getInstance(context).removePreloadTask(item.videoPath);
+        // Cancels the preload for the item this holder last showed, as recorded in mVideoPath.
+        PreloadManager.getInstance(context).removePreloadTask(holder.mVideoPath);
     }
 
     @Override
@@ -355,9 +356,10 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
      */
     public static class VideoHolder extends RecyclerView.ViewHolder {
         /**
-         * Adapter position of the last full bind, read again on detach.
+         * Adapter position and video url of the last full bind; the url is read again on detach.
          */
         public int mPosition;
+        public String mVideoPath;
         public TextView tvComment, tvName, tvSummary, tvLocation, tvCollect, tvShare;
         public CircleImageView imgHead;
         public ImageView imgFollow;
