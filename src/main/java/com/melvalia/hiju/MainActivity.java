@@ -333,7 +333,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onLoginInvalid(String message) {
-
+                if (lsProgressDialog != null) {
+                    lsProgressDialog.dismiss();
+                }
+                showLoginOther();
             }
         });
     }
@@ -407,7 +410,12 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onLoginInvalid(String message) {
-
+                if (lsProgressDialog != null) {
+                    lsProgressDialog.dismiss();
+                }
+                if (refreshLayout.isLoading()) {
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
 

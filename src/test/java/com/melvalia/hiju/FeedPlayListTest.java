@@ -1,6 +1,7 @@
 package com.melvalia.hiju;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,11 +9,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.VideoView;
+import com.melvalia.hiju.activity.LoginActivity;
 import com.melvalia.hiju.activity.UserDetailActivity;
 import com.melvalia.hiju.activity.VideoPlayDetailActivity;
 import com.melvalia.hiju.activity.VideoReportActivity;
 import com.melvalia.hiju.fragment.UserWorkFragment;
 import com.melvalia.hiju.server.HijuServer;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
@@ -72,6 +75,16 @@ public class FeedPlayListTest extends FeedBase {
         RecyclerView rows = sheet.findViewById(R.id.rvComment);
         idleUntil(() -> rows.getChildCount() > 0 && texts(rows.getChildAt(0)).contains("老水车还在转"));
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(count.getText().toString()));
+
+        server.reset(); // the session expires: loading more and sending end, and the send asks to log in
+        Dialog loading = (Dialog) field(play, VideoPlayDetailActivity.class, "lsProgressDialog");
+        SmartRefreshLayout more = sheet.findViewById(R.id.refreshLayout);
+        more.autoLoadMore();
+        idleUntil(() -> !loading.isShowing() && !more.isLoading());
+        type(play, R.id.etCommentContent, "再来一条");
+        click(sheet.findViewById(R.id.tvSend));
+        idleUntil(() -> !loading.isShowing() && play.isFinishing());
+        next(play, LoginActivity.class);
     }
 
     @Test

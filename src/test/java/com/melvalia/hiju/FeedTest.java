@@ -199,5 +199,13 @@ public class FeedTest extends FeedBase {
         click(page.findViewById(R.id.imgCollect));
         idleUntil(() -> "登录失效，请重新登录".equals(toast()));
         assertEquals("3", ((TextView) page.findViewById(R.id.tvCollect)).getText().toString());
+        Dialog loading = (Dialog) field(main, MainActivity.class, "lsProgressDialog");
+        SmartRefreshLayout more = main.findViewById(R.id.refreshLayout);
+        more.autoLoadMore(); // expired: loading more ends
+        idleUntil(() -> !loading.isShowing() && !more.isLoading());
+        type(main, R.id.etCommentContent, "中山桥的晚霞真好看");
+        click(main.findViewById(R.id.tvSend)); // expired: the send ends and asks to log in
+        idleUntil(() -> !loading.isShowing());
+        next(main, LoginActivity.class);
     }
 }

@@ -332,8 +332,10 @@ public class VideoPlayDetailActivity extends BaseActivity {
 
                 @Override
                 public void onLoginInvalid(String message) {
-
-
+                    if (lsProgressDialog != null) {
+                        lsProgressDialog.dismiss();
+                    }
+                    showLoginOther();
                 }
             });
         }
@@ -466,8 +468,12 @@ public class VideoPlayDetailActivity extends BaseActivity {
 
             @Override
             public void onLoginInvalid(String message) {
-
-
+                if (lsProgressDialog != null) {
+                    lsProgressDialog.dismiss();
+                }
+                if (commentRefresh.isLoading()) {
+                    commentRefresh.finishLoadMore();
+                }
             }
         });
     }
