@@ -844,6 +844,7 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void onFailed(String errMsg) {
                             closeDownLoadProgress();
+                            runOnUiThread(() -> ToastUtils.showShort(MainActivity.this, errMsg));
                         }
                     });
                 } else {
