@@ -35,6 +35,7 @@ import com.melvalia.hiju.video.videorecord.TCVideoRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -103,11 +105,15 @@ public class PublishVideoTest extends AppTestBase {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("challenge.html?userPid=10001&token="
                 + HJApplication.getInstance().getToken()));
 
-        // the page calls Android.getChallengeInfo when the user joins the challenge
+        // the page calls Android.getChallengeInfo when the user joins the challenge, on the
+        // WebView's bridge thread
         Object js = shadowOf(web).getJavascriptInterface("Android");
         java.lang.reflect.Method join = js.getClass().getMethod("getChallengeInfo", String.class);
         join.setAccessible(true);
-        join.invoke(js, "{\"videoType\":\"2\",\"activityPid\":\"60001\"}");
+        FutureTask<Object> bridge = new FutureTask<>(() -> join.invoke(js, "{\"videoType\":\"2\",\"activityPid\":\"60001\"}"));
+        new Thread(bridge).start();
+        bridge.get();
+        ShadowLooper.idleMainLooper();
         TCVideoRecordActivity record = way(challenge, R.id.layoutRecord, TCVideoRecordActivity.class);
         click(((ViewGroup) record.findViewById(R.id.video_record_layout)).getChildAt(0));
         release(record, "挑战赛作品");

@@ -131,11 +131,14 @@ public class ChallengeActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Created on first use and reused after that.
-            if (videoPopup == null) {
-                videoPopup = new ReleaseVideoPopup(ChallengeActivity.this);
-            }
-            videoPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).showPopupWindow();
+            // Created on first use and reused after that, on the UI thread: the page calls this
+            // on the WebView's bridge thread.
+            runOnUiThread(() -> {
+                if (videoPopup == null) {
+                    videoPopup = new ReleaseVideoPopup(ChallengeActivity.this);
+                }
+                videoPopup.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL).showPopupWindow();
+            });
         }
 
         @JavascriptInterface
@@ -150,12 +153,15 @@ public class ChallengeActivity extends BaseActivity {
                 String videoImg = jsonObject.getString("videoImg");
 
                 // videoImg is not checked. The other four must be non-empty or only a toast
-                // appears. For example, videoPid 42 gives the link query ?videoPid=42.
-                if (!TextUtils.isEmpty(videoPid) && !TextUtils.isEmpty(userPid) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(videoDesc)) {
-                    ShareUtil.showShare(Wechat.NAME, userName + "的HiJU", videoImg, videoDesc, "https://www.app-host.example/examination/video.html" + "?videoPid=" + videoPid);
-                } else {
-                    ToastUtils.showShort(ChallengeActivity.this, "数据有误，无法分享");
-                }
+                // appears. For example, videoPid 42 gives the link query ?videoPid=42. Both run on
+                // the UI thread, not the bridge thread.
+                runOnUiThread(() -> {
+                    if (!TextUtils.isEmpty(videoPid) && !TextUtils.isEmpty(userPid) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(videoDesc)) {
+                        ShareUtil.showShare(Wechat.NAME, userName + "的HiJU", videoImg, videoDesc, "https://www.app-host.example/examination/video.html" + "?videoPid=" + videoPid);
+                    } else {
+                        ToastUtils.showShort(ChallengeActivity.this, "数据有误，无法分享");
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
