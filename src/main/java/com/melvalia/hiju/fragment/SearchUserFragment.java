@@ -60,6 +60,9 @@ public class SearchUserFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            serachContent = getArguments().getString("content");
+        }
         userListBeans = new ArrayList<>();
         // The adapter holds this same list instance, so results must be written into userListBeans
         // in place and never by assigning a new list.
@@ -117,9 +120,9 @@ public class SearchUserFragment extends BaseFragment {
         homePresenter.getVideoSearch(map, new VideoSearchIView() {
             @Override
             public void getVideoSearchOnSuccess(VideoSearchBean videoSearchBean) {
-                // A null bean or an empty userList leaves the current rows untouched and only
-                // switches to EMPTY.
-                if (videoSearchBean != null && videoSearchBean.userList.size() > 0) {
+                // A null bean or a null or empty userList leaves the current rows untouched and
+                // only switches to EMPTY.
+                if (videoSearchBean != null && videoSearchBean.userList != null && videoSearchBean.userList.size() > 0) {
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     // Clear before addAll so a new query replaces the old results instead of
                     // appending to them.

@@ -56,6 +56,9 @@ public class SearchVideoFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            serachContent = getArguments().getString("content");
+        }
         videoListBeans = new ArrayList<>();
         searchVideoAdapter = new SearchVideoAdapter(videoListBeans);
         // The grid span and the divider decoration both use 3 columns; change them together.
@@ -100,8 +103,9 @@ public class SearchVideoFragment extends BaseFragment {
         homePresenter.getVideoSearch(map, new VideoSearchIView() {
             @Override
             public void getVideoSearchOnSuccess(VideoSearchBean videoSearchBean) {
-                // A null bean or an empty videoList keeps the old rows and only switches to EMPTY.
-                if (videoSearchBean != null && videoSearchBean.videoList.size() > 0) {
+                // A null bean or a null or empty videoList keeps the old rows and only switches to
+                // EMPTY.
+                if (videoSearchBean != null && videoSearchBean.videoList != null && videoSearchBean.videoList.size() > 0) {
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     videoListBeans.clear();
                     videoListBeans.addAll(videoSearchBean.videoList);
