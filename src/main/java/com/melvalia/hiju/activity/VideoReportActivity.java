@@ -191,6 +191,7 @@ public class VideoReportActivity extends BaseActivity {
                 if (videoReportListBean != null && videoReportListBean.reportTypeList.size() > 0) {
                     reportBeanList.clear();
                     reportBeanList.addAll(videoReportListBean.reportTypeList);
+                    videoReportAdapter.notifyDataSetChanged();
 
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
