@@ -60,7 +60,7 @@ public class TCVideoPublisherActivity extends BaseActivity {
                 HJApplication.getInstance().getToken(), HJApplication.getInstance().getVideoPushType(),
                 HJApplication.getInstance().getChallengeId());
         mUGCKitVideoPublish.setPublishPath(mVideoPath, mCoverPath, lonStr, latStr, summary, address);
-        mUGCKitVideoPublish.setCacheEnable(true);
+        mUGCKitVideoPublish.setCacheEnable(!mDisableCache);
         mUGCKitVideoPublish.setOnPublishListener(new TCVideoPublishKit.OnPublishListener() {
             @Override
             public void onPublishCompleted() {
