@@ -77,6 +77,8 @@ public class FeedTest extends FeedBase {
         // 10001 follows 10002 and 10003: their 15 videos of the 24
         idleUntil(() -> list.getAdapter().getItemCount() == 15);
         assertTrue(texts(list).contains("赵一鸣"));
+        // the tab is shown as the videos come in: the first one plays
+        assertEquals(VideoView.STATE_PLAYING, find(page(list), VideoView.class).getCurrentPlayState());
     }
 
     @Test

@@ -59,8 +59,9 @@ public class VideoFollowFragment extends BaseFragment {
     private TikTokController mController;
     private int mCurPos;
     /**
-     * True only between the first page's setup and the first page change. While it is set,
-     * startPlay prepares the video but leaves starting it to setUserVisibleHint.
+     * True only between the first page's setup and the first page change. While it is set and
+     * the page is not visible yet, startPlay prepares the video but leaves starting it to
+     * setUserVisibleHint.
      */
     private boolean isFirstPaly = false;
 
@@ -173,7 +174,7 @@ public class VideoFollowFragment extends BaseFragment {
         // and removed first. Index 0 places it beneath the page's other children.
         viewHolder.mPlayerContainer.addView(mVideoView, 0);
 
-        if (!isFirstPaly)
+        if (!isFirstPaly || isVisible)
             mVideoView.start();
         mCurPos = position;
     }
