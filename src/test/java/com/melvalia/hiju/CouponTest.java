@@ -153,6 +153,9 @@ public class CouponTest extends AppTestBase {
         LineBuyActivity buy = launch(LineBuyActivity.class, new Intent().putExtra("shop_id", "30001"));
         RecyclerView coupons = buy.findViewById(R.id.rvCoupon);
         idleUntil(() -> coupons.getAdapter().getItemCount() == 3);
+        type(buy, R.id.etConsumeAmount, "."); // a lone point is 0
+        click(buy.findViewById(R.id.tvBuy));
+        assertEquals("实付金额不得小于0", toast());
         type(buy, R.id.etConsumeAmount, "100");
         assertEquals("100", text(buy, R.id.tvPayAmount));
         type(buy, R.id.etConsumeAmount, ""); // cleared with no coupon: back to 0, no coupon until an amount
@@ -172,13 +175,16 @@ public class CouponTest extends AppTestBase {
 
         type(buy, R.id.etConsumeAmount, "25"); // the coupon covers more than the bill: only what is excluded
         assertEquals("20元", text(buy, R.id.tvPayAmount));
-        type(buy, R.id.etNoDiscountAmount, "");
-        type(buy, R.id.etConsumeAmount, "20"); // nothing excluded: the floor
+        type(buy, R.id.etNoDiscountAmount, ""); // nothing excluded: the floor
+        assertEquals("0.01元", text(buy, R.id.tvPayAmount));
+        type(buy, R.id.etConsumeAmount, "20");
         assertEquals("0.01元", text(buy, R.id.tvPayAmount));
         clickRow(coupons, "满50抵20");
         assertEquals("0.01元", text(buy, R.id.tvPayAmount));
         clickRow(coupons, "八折优惠券"); // no floor for a discount
         type(buy, R.id.etConsumeAmount, "5");
+        assertEquals("0元", text(buy, R.id.tvPayAmount));
+        type(buy, R.id.etConsumeAmount, ".");
         assertEquals("0元", text(buy, R.id.tvPayAmount));
         click(buy.findViewById(R.id.tvBuy));
         assertEquals("实付金额不得小于0", toast());

@@ -139,7 +139,8 @@ public class LineBuyActivity extends BaseActivity {
                     String moneey = charSequence.toString();
                     tvConsumeAmount.setText(moneey);
                     tvPayAmount.setText(moneey);
-                    payMoney = Double.parseDouble(moneey);
+                    // The leading 0 reads a lone decimal point as 0.
+                    payMoney = Double.parseDouble("0" + moneey);
                 } else if (TextUtils.isEmpty(charSequence)) {
                     tvConsumeAmount.setText("0");
                     tvPayAmount.setText("0");
@@ -164,13 +165,12 @@ public class LineBuyActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Recomputes only when a consume amount, a coupon and a non-empty value are all
-                // present; clearing this field does not recompute.
+                // Recomputes only when a consume amount and a coupon are present; clearing this
+                // field recomputes without the excluded part.
                 if (TextUtils.isEmpty(etConsumeAmount.getText().toString().trim())) {
                     return;
                 }
-                String moneey = charSequence.toString();
-                if (moneey.isEmpty() || couponBean == null || TextUtils.isEmpty(charSequence)) {
+                if (couponBean == null) {
                     return;
                 }
                 computerData();
@@ -188,10 +188,11 @@ public class LineBuyActivity extends BaseActivity {
      */
     private void computerData() {
         // Parsed outside the try, so only failures inside the coupon branch reach the toast below.
-        double consumeAmount = Double.parseDouble(etConsumeAmount.getText().toString().trim());
+        // The leading 0 reads an empty field or a lone decimal point as 0.
+        double consumeAmount = Double.parseDouble("0" + etConsumeAmount.getText().toString().trim());
         double discountAmount = 0.00;
         if (!TextUtils.isEmpty(etNoDiscountAmount.getText().toString().trim())) {
-            discountAmount = Double.parseDouble(etNoDiscountAmount.getText().toString().trim());
+            discountAmount = Double.parseDouble("0" + etNoDiscountAmount.getText().toString().trim());
         }
         try {
             tvConsumeAmount.setText(consumeAmount + " 元");
