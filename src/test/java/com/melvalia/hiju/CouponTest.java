@@ -26,6 +26,7 @@ import com.melvalia.hiju.bean.PayBean;
 import com.melvalia.hiju.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -201,6 +202,10 @@ public class CouponTest extends AppTestBase {
         tab(mine, 2);
         idleUntil(() -> page(mine, 2).contains("烤肉抵扣30元"));
         assertFalse(page(mine, 2).contains("八折优惠券"));
+
+        // re-created by the system (as after a restore), each tab keeps its state
+        MyCouponActivity restored = Robolectric.buildActivity(MyCouponActivity.class, mine.getIntent()).setup().recreate().get();
+        idleUntil(() -> texts(restored).contains("八折优惠券"));
     }
 
     @Test

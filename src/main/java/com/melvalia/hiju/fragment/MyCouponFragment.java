@@ -58,12 +58,19 @@ public class MyCouponFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
     RecyclerView rvCoupon;
 
+    public MyCouponFragment() {
+    }
+
     /**
      * type stays fixed for the life of this instance. It is sent as couponStatus on every request
-     * and is also given to the adapter.
+     * and is also given to the adapter. It is kept in the arguments, so a re-created fragment has
+     * it too.
      */
     public MyCouponFragment(int couponType) {
         this.type = couponType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("couponType", couponType);
+        setArguments(bundle);
     }
 
     @Override
@@ -75,6 +82,7 @@ public class MyCouponFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        type = getArguments().getInt("couponType");
         mallPresenter = new MallPresenter();
         couponList = new ArrayList<>();
         rvCoupon.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -169,7 +177,8 @@ public class MyCouponFragment extends BaseFragment {
 
             @Override
             public void onLoginInvalid(String message) {
-
+                loadDataView.changeStatusView(ViewStatus.FAILURE);
+                showLoginOther();
             }
         });
     }
