@@ -23,6 +23,7 @@ import java.io.File;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,9 @@ public class FeedShareTest extends FeedBase {
         ((EditText) custom.findViewById(R.id.etContent)).setText("2500");
         click(custom.findViewById(R.id.tvSubmit));
         assertEquals("必须是1000的倍数", toast());
+        ((EditText) custom.findViewById(R.id.etContent)).setText("30000000000");
+        click(custom.findViewById(R.id.tvSubmit));
+        assertEquals("数值过大", toast());
         assertEquals("", price.getText().toString());
         click(hi.findViewById(R.id.layoutSubmit));
         assertEquals("支付金额不得为空", toast());
@@ -105,5 +109,11 @@ public class FeedShareTest extends FeedBase {
         page.onBackPressed();
         shadowOf(hi).receiveResult(pay, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("嗨+ 失败，请稍后再试！", shadowOf((AlertDialog) dialog()).getMessage().toString());
+
+        // a server with one pay option: only that option is offered
+        HijuServer.keepHiOptions(1);
+        HiPlusActivity one = open(HiPlusActivity.class, new Intent(hi.getIntent()));
+        idleUntil(() -> "20".equals(((TextView) one.findViewById(R.id.tvPrise)).getText().toString()));
+        assertFalse(one.findViewById(R.id.layoutTwo).isShown() || one.findViewById(R.id.layoutCoustom).isShown());
     }
 }

@@ -92,7 +92,7 @@ public class HiPlusActivity extends BaseActivity {
     private String addLookNum = "";
     /**
      * Unit price and unit count for the custom option, parsed from hiList entry 2. Both stay 0
-     * when the list has fewer than three entries.
+     * when the list has fewer than three entries, and the custom option is then hidden.
      */
     private int costumPrise = 0;
     private int costumNum = 0;
@@ -211,6 +211,9 @@ public class HiPlusActivity extends BaseActivity {
         if (hipayBean.hiList.size() > 1) {
             tvPlayCountTwo.setText(hipayBean.hiList.get(1).name);
         }
+        // An option without its entry is not offered: clearType and the custom popup read it.
+        layoutTwo.setVisibility(hipayBean.hiList.size() > 1 ? View.VISIBLE : View.GONE);
+        layoutCoustom.setVisibility(hipayBean.hiList.size() > 2 ? View.VISIBLE : View.GONE);
 
 
         if (hipayBean.hiList.size() > 2) {

@@ -42,7 +42,14 @@ public class HiPlusPopup extends BasePopupWindow {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showShort(getContext(), "不得为空");
             } else {
-                int nums=Integer.parseInt(content);
+                int nums;
+                try {
+                    nums=Integer.parseInt(content);
+                } catch (NumberFormatException e) {
+                    // more digits than an int holds
+                    ToastUtils.showShort(getContext(), "数值过大");
+                    return;
+                }
                 // Zero passes, since 0 % 1000 is 0; 2500 is rejected and 3000 is accepted.
                 if(nums%1000!=0){
                     ToastUtils.showShort(getContext(), "必须是1000的倍数");

@@ -208,6 +208,38 @@ public class HijuServer {
         }
     }
 
+    /** For tests: keeps only the first count 嗨+ pay options on the running server (the seed has 3). */
+    public static void keepHiOptions(int count) {
+        HijuServer s = current;
+        if (s != null) {
+            synchronized (s) {
+                s.state.hiList.subList(count, s.state.hiList.size()).clear();
+            }
+        }
+    }
+
+    /** For tests: the mall home of the running server lists no banners from now on. */
+    public static void clearBanners() {
+        HijuServer s = current;
+        if (s != null) {
+            synchronized (s) {
+                s.state.banners.clear();
+            }
+        }
+    }
+
+    /** For tests: sets a shop's coordinates on the running server ("" for a shop without a place). */
+    public static void setShopPlace(String shopPid, String lng, String lat) {
+        HijuServer s = current;
+        if (s != null) {
+            synchronized (s) {
+                Shop shop = State.find(s.state.shops, x -> x.pid.equals(shopPid));
+                shop.lng = lng;
+                shop.lat = lat;
+            }
+        }
+    }
+
     /** For tests: the publish fields a video carries (not in any list bean), or null. */
     public static Map<String, String> publishedVideo(String videoPid) {
         HijuServer s = current;
