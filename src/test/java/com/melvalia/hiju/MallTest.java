@@ -25,7 +25,9 @@ import com.melvalia.hiju.activity.LoginActivity;
 import com.melvalia.hiju.activity.MyCollectActivity;
 import com.melvalia.hiju.activity.ShopDetailsActivity;
 import com.melvalia.hiju.activity.ShopMoreActivity;
+import com.melvalia.hiju.fragment.MallFragment;
 import com.melvalia.hiju.fragment.MineFragment;
+import com.melvalia.hiju.server.HijuServer;
 import com.melvalia.hiju.weights.NaviWaysDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -58,6 +60,15 @@ public class MallTest extends AppTestBase {
 
         shadowOf((ListView) main.findViewById(R.id.lvRecommend)).performItemClick(1);
         assertEquals("30002", next(main, ShopDetailsActivity.class).getStringExtra("shop_id"));
+
+        // a refresh that brings no banners keeps the old ones, and a tap on them opens nothing
+        HijuServer.clearBanners();
+        ((SmartRefreshLayout) fragment(main, MallFragment.class).getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> {
+            click(pager.getChildAt(0));
+            return shadowOf(main).getNextStartedActivity() == null;
+        });
     }
 
     @Test
@@ -142,6 +153,11 @@ public class MallTest extends AppTestBase {
         ShopMoreActivity more = follow(shop, ShopMoreActivity.class);
         assertTrue(texts(more).containsAll(List.of("老兰州牛肉面馆", "06:00 - 21:00", "三十年老店，一清二白三红四绿五黄。",
                 "卫生许可证", "营业执照")));
+
+        HijuServer.setShopPlace("30001", "", ""); // a shop without a place can't be navigated to
+        ShopDetailsActivity placeless = openTopShop();
+        click(placeless.findViewById(R.id.layoutAdress));
+        assertEquals("位置信息有误，无法导航", toast());
     }
 
     @Test

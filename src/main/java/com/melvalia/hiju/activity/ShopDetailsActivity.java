@@ -214,7 +214,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 getShopCollect();
                 break;
             case R.id.layoutAdress: //点击地址
-                if (shopInfoBean.shopLng != null && shopInfoBean.shopLat != null) {
+                if (!TextUtils.isEmpty(shopInfoBean.shopLng) && !TextUtils.isEmpty(shopInfoBean.shopLat)) {
                     double latitude = Double.parseDouble(shopInfoBean.shopLat);
                     double longtitude = Double.parseDouble(shopInfoBean.shopLng);
                     // latitude and longtitude are never reassigned, so the anonymous listener
@@ -281,8 +281,9 @@ public class ShopDetailsActivity extends BaseActivity {
             // One progress dialog is created lazily and reused for later toggles.
             if (progressDialog == null) progressDialog = new LSProgressDialog(this);
             progressDialog.show();
-            // The current collect flag is passed as an int, e.g. "1" becomes 1.
-            mallPresenter.getShopCollect(map, Integer.parseInt(shopInfoBean.collectFlag), new GeneralIView() {
+            // The current collect flag is passed as an int: "1" becomes 1, anything else (as the
+            // uncollected icon shows) 0.
+            mallPresenter.getShopCollect(map, "1".equals(shopInfoBean.collectFlag) ? 1 : 0, new GeneralIView() {
                 @Override
                 public void getDataOnSuccess(Object object) {
                     if (progressDialog != null)

@@ -202,11 +202,11 @@ public class MallFragment extends BaseFragment {
             recommendAdapter.notifyDataSetChanged();
         }
         // The listener is set again on every load and reads from this mallHomeBean, so clicks
-        // follow the latest data.
+        // follow the latest data; a banner that data lacks opens nothing.
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (position <= mallHomeBean.bannerlList.size()) {
+                if (mallHomeBean.bannerlList != null && position < mallHomeBean.bannerlList.size()) {
                     // bannerType "1" opens a web page built from newsId. Any other type treats
                     // newsId as a shop id.
                     if (mallHomeBean.bannerlList.get(position).bannerType.equals("1")) {
