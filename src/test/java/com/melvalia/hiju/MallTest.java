@@ -191,6 +191,9 @@ public class MallTest extends AppTestBase {
         idleUntil(() -> texts(product).containsAll(List.of("凉拌小菜", "每日现拌。", "¥ 6.00")));
         ViewPager images = (ViewPager) ((ViewGroup) product.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(1, images.getAdapter().getCount());
+
+        ShopDetailsActivity mall = launch(ShopDetailsActivity.class, new Intent().putExtra("shop_id", "30003"));
+        idleUntil(() -> texts(mall).contains("到店消费7.8折")); // 0.78, not 7.800000000000001
     }
 
     @Test

@@ -169,7 +169,7 @@ public class ReserveDetailActivity extends BaseActivity {
             case 2:
                 layoutCouponView.setBackground(ContextCompat.getDrawable(this,R.mipmap.bg_coupon_discount));
                 // discount_value 0.8 shows as 8.0折, as in the coupon lists.
-                tvCouponSummary.setText("到店消费"+couponData.discount_value * 10+"折");
+                tvCouponSummary.setText("到店消费"+Math.round(couponData.discount_value * 100) / 10.0+"折");
                 imgType.setImageResource(R.mipmap.icon_coupon_discount);
                 break;
 

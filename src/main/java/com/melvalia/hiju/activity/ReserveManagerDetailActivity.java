@@ -156,7 +156,7 @@ public class ReserveManagerDetailActivity extends BaseActivity {
                 break;
             case 2:
                 layoutCouponView.setBackground(ContextCompat.getDrawable(this, R.mipmap.bg_coupon_discount));
-                tvCouponSummary.setText("到店消费" + couponDataBean.discount_value * 10 + "折");
+                tvCouponSummary.setText("到店消费" + Math.round(couponDataBean.discount_value * 100) / 10.0 + "折");
                 imgType.setImageResource(R.mipmap.icon_coupon_discount);
                 break;
             case 3:

@@ -61,8 +61,9 @@ public class LinBuyCouponAdapter extends BaseQuickAdapter<LineBuyBean.CouponList
                 break;
             case 2:
                 layoutView.setBackground(ContextCompat.getDrawable(helper.getConvertView().getContext(), R.mipmap.bg_coupon_discount));
-                // discount_value 0.8 shows as "到店消费8.0折".
-                tvSummary.setText("到店消费" + item.discount_value * 10.0 + "折");
+                // discount_value 0.8 shows as "到店消费8.0折", 0.78 as 7.8折 (rounded to the
+                // hundredth, so the binary fraction's tail doesn't show).
+                tvSummary.setText("到店消费" + Math.round(item.discount_value * 100) / 10.0 + "折");
                 imgType.setImageResource(R.mipmap.icon_coupon_discount);
                 break;
             case 3:

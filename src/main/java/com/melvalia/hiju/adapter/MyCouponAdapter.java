@@ -40,10 +40,9 @@ public class MyCouponAdapter extends BaseQuickAdapter<ShopCouponBean.CouponListB
                 break;
             case 2:
                 layoutView.setBackground(ContextCompat.getDrawable(helper.getConvertView().getContext(),R.mipmap.bg_coupon_discount));
-                // Multiplication binds before string concatenation, so the value is scaled first.
-                // A stored 0.8 shows as about 8折, with the exact digits depending on the field's
-                // type.
-                tvSummary.setText("到店消费"+item.discount_value * 10+"折");
+                // The value is scaled and rounded to the hundredth first: 0.8 shows as 8.0折, 0.78
+                // as 7.8折.
+                tvSummary.setText("到店消费"+Math.round(item.discount_value * 100) / 10.0+"折");
                 imgType.setImageResource(R.mipmap.icon_coupon_discount);
                 break;
             case 3:

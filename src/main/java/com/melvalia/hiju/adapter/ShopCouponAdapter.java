@@ -40,9 +40,9 @@ public class ShopCouponAdapter extends BaseQuickAdapter<ShopCouponBean.CouponLis
                 break;
             case 2:
                 layoutView.setBackground(ContextCompat.getDrawable(helper.getConvertView().getContext(),R.mipmap.bg_coupon_discount));
-                // The product is computed before concatenation, so a discountValue of 0.8 shows as
-                // about 8折.
-                tvSummary.setText("到店消费"+item.discountValue * 10+"折");
+                // The value is scaled and rounded to the hundredth first: 0.8 shows as 8.0折, 0.78
+                // as 7.8折.
+                tvSummary.setText("到店消费"+Math.round(item.discountValue * 100) / 10.0+"折");
                 imgTag.setImageResource(R.mipmap.icon_tag_exchange);
                 imgType.setImageResource(R.mipmap.icon_coupon_discount);
                 break;
