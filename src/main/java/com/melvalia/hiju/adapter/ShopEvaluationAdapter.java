@@ -47,6 +47,9 @@ public class ShopEvaluationAdapter extends BaseQuickAdapter<ShopEvalutationBean.
             latyouImage.setVisibility(View.VISIBLE);
             if (item.evaluateImgList.size() == 1) {
                 imgPhoto.setVisibility(View.VISIBLE);
+                // A reused row may still show an earlier review's photos.
+                imgPhoto2.setVisibility(View.GONE);
+                imgPhoto3.setVisibility(View.GONE);
                 // thumbnail(0.3f) first shows the same image at 30% of the target size, e.g. 90 px
                 // for a 300 px view, while the full image loads.
                 Glide.with(helper.getConvertView().getContext()).load(item.evaluateImgList.get(0)).error(R.color.color_999999).thumbnail(0.3f).into(imgPhoto);
@@ -54,6 +57,7 @@ public class ShopEvaluationAdapter extends BaseQuickAdapter<ShopEvalutationBean.
             if (item.evaluateImgList.size() == 2) {
                 imgPhoto.setVisibility(View.VISIBLE);
                 imgPhoto2.setVisibility(View.VISIBLE);
+                imgPhoto3.setVisibility(View.GONE);
                 Glide.with(helper.getConvertView().getContext()).load(item.evaluateImgList.get(0)).error(R.color.color_999999).thumbnail(0.3f).into(imgPhoto);
                 Glide.with(helper.getConvertView().getContext()).load(item.evaluateImgList.get(1)).error(R.color.color_999999).thumbnail(0.3f).into(imgPhoto2);
             }
