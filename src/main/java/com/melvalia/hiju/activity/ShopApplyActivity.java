@@ -59,7 +59,7 @@ public class ShopApplyActivity extends BaseActivity {
         String phone = etPhone.getText().toString().trim();
         String name = etName.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastUtils.showShort(this, "姓名");
+            ToastUtils.showShort(this, "姓名不能为空");
             return;
         }
 

@@ -75,9 +75,13 @@ public class MallRecommendAdapter extends BaseAdapter{
         MallHomeBean.ShopListBean shopBean = shopListBeans.get(position);
         if(shopBean.shopAddress != null){
             viewHolder.tvAddress.setText(shopBean.shopAddress);
+        }else{
+            viewHolder.tvAddress.setText("");
         }
         if(shopBean.shopName != null){
             viewHolder.tvShopName.setText(shopBean.shopName);
+        }else{
+            viewHolder.tvShopName.setText("");
         }
         // Only types 1 to 5 have an icon and a background. Any other value sets neither.
         switch (shopBean.shopType){

@@ -131,11 +131,12 @@ public class ShopCouponFragment extends BaseFragment {
                     couponAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    // Only an empty page 1 switches to EMPTY, with the toast; an empty later page
-                    // keeps the rows shown.
+                    // Only an empty page 1 switches to EMPTY; an empty later page keeps the rows
+                    // shown and says there are no more.
                     if (pageName == 1) {
-                    ToastUtils.showShort(getActivity(), "暂无更多");
-                    loadDataView.changeStatusView(ViewStatus.EMPTY);
+                        loadDataView.changeStatusView(ViewStatus.EMPTY);
+                    } else {
+                        ToastUtils.showShort(getActivity(), "暂无更多");
                     }
                 }
             }
