@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,17 +28,21 @@ import com.melvalia.hiju.constatns.FolderManager;
 import com.melvalia.hiju.fragment.*;
 import com.melvalia.hiju.im.activity.ChatActivity;
 import com.melvalia.hiju.util.IdCardVerification;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
@@ -120,6 +128,32 @@ public class ProfileTest extends AppTestBase {
     private static void assertStarted(Activity from, Class<?> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** Starts the activity that the given one asked for, then the system re-creates it, as after a rotation. */
+    private static <T extends Activity> T recreated(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Pulls up at the bottom of a list that has only one page. */
+    private static void pastTheEnd(RecyclerView list) {
+        int toasts = ShadowToast.shownToastCount();
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts && "暂无更多".equals(toast()));
+    }
+
+    /** Touches the view and lifts the finger after the long-press time. */
+    private static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     // ---------------------------------------------------------------- my page
@@ -333,7 +367,7 @@ public class ProfileTest extends AppTestBase {
         MainActivity main = openMine();
         idleUntil(() -> text(mine(main, R.id.tvUserName)).equals("李小嗨"));
         click(mine(main, R.id.layoutFansCount));
-        UserRelationActivity relation = follow(main, UserRelationActivity.class);
+        UserRelationActivity relation = recreated(main, UserRelationActivity.class);
 
         RecyclerView fans = view(relation, UserFansFragment.class, R.id.recycler_view);
         View fan = row(fans, 0);
@@ -363,7 +397,7 @@ public class ProfileTest extends AppTestBase {
         MainActivity main = openMine();
         idleUntil(() -> text(mine(main, R.id.tvUserName)).equals("李小嗨"));
         click(mine(main, R.id.tvGallery));
-        MyWorksActivity works = follow(main, MyWorksActivity.class);
+        MyWorksActivity works = recreated(main, MyWorksActivity.class);
 
         RecyclerView grid = view(works, UserWorkFragment.class, R.id.rvVideo);
         idleUntil(() -> grid.getAdapter().getItemCount() == 3);

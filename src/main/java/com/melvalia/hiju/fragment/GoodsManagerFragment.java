@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * goodsType comes only from the constructor. The adapter uses it as its mode, and the server
+ * goodsType comes from the constructor's arguments. The adapter uses it as its mode, and the server
  * receives it as the "putaway" filter.
  */
 @SuppressLint("ValidFragment")
@@ -60,7 +60,13 @@ public class GoodsManagerFragment extends BaseFragment {
     private LSProgressDialog progressDialog;
 
     public GoodsManagerFragment(int goodsType) {
-        this.goodsType = goodsType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("goodsType", goodsType);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public GoodsManagerFragment() {
     }
 
     @Override
@@ -70,6 +76,7 @@ public class GoodsManagerFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        goodsType = getArguments().getInt("goodsType");
         mallPresenter = new MallPresenter();
         goodsListBeans = new ArrayList<>();
         dropOffAdapter = new GoodsDropOffAdapter(goodsListBeans, goodsType);

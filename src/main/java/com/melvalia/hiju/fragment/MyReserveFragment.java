@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * type is supplied only through this constructor and is used as the subscription status filter.
- * The lint warning that fragments need a no-argument constructor is suppressed.
+ * type is supplied through the constructor's arguments and is used as the subscription status
+ * filter.
  */
 @SuppressLint("ValidFragment")
 public class MyReserveFragment extends BaseFragment {
@@ -62,7 +62,13 @@ public class MyReserveFragment extends BaseFragment {
     private List<MyReserveListBean.CouponSubscribeListBean> reserveList;
 
     public MyReserveFragment(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public MyReserveFragment() {
     }
 
     @Override
@@ -72,6 +78,7 @@ public class MyReserveFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         mallPresenter = new MallPresenter();
         reserveList = new ArrayList<>();
 

@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists subscriptions of one management type in pages of 20. type is supplied only through this
- * constructor, and the lint warning about a missing no-argument constructor is suppressed.
+ * Lists subscriptions of one management type in pages of 20. type is supplied through the
+ * constructor's arguments.
  */
 @SuppressLint("ValidFragment")
 public class ReserveManagerFragment extends BaseFragment {
@@ -62,7 +62,13 @@ public class ReserveManagerFragment extends BaseFragment {
     private List<ReserveManageListBean.SubscribeListBean> reserveList;
 
     public ReserveManagerFragment(int type) {
-        this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public ReserveManagerFragment() {
     }
 
     @Override
@@ -72,6 +78,7 @@ public class ReserveManagerFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         mallPresenter = new MallPresenter();
         reserveList = new ArrayList<>();
 

@@ -55,12 +55,16 @@ public class UserFansFragment extends BaseFragment {
     private LSProgressDialog progressDialog;
 
     /**
-     * The user id comes only through this constructor, not through arguments. The ValidFragment
-     * suppression silences the lint rule that asks fragments for a no-argument constructor for
-     * re-creation.
+     * The user id goes into the arguments, so a fragment that the system re-creates keeps it.
      */
     public UserFansFragment(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public UserFansFragment() {
     }
 
     @Override
@@ -70,6 +74,7 @@ public class UserFansFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         userPresenter = new UserPresenter();
         userFansList = new ArrayList<>();
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -57,11 +57,16 @@ public class UserFollowFragment extends BaseFragment {
     private LSProgressDialog progressDialog;
 
     /**
-     * The user id comes only through this constructor, not through arguments. The ValidFragment
-     * suppression silences the lint rule that asks for a no-argument constructor.
+     * The user id goes into the arguments, so a fragment that the system re-creates keeps it.
      */
     public UserFollowFragment(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public UserFollowFragment() {
     }
 
     @Override
@@ -73,6 +78,7 @@ public class UserFollowFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         userPresenter = new UserPresenter();
         userFollowList = new ArrayList<>();
         recycler_view.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -51,11 +51,16 @@ public class UserLikeFragment extends BaseFragment {
 
     private LoadDataView loadDataView;
     /**
-     * The lint suppression on the class is needed because this fragment has only this argument
-     * constructor. userId is kept as given and sent as userPid on every page request.
+     * userId is kept in the arguments and sent as userPid on every page request.
      */
     public UserLikeFragment(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public UserLikeFragment() {
     }
 
     @Override
@@ -65,6 +70,7 @@ public class UserLikeFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         userPresenter = new UserPresenter();
         videoBeanList = new ArrayList<>();
         userVideoAdapter = new UserVideoAdapter(videoBeanList);

@@ -54,7 +54,13 @@ public class UserWorkFragment extends BaseFragment {
     private LoadDataView loadDataView;
 
     public UserWorkFragment(String userId) {
-        this.userId = userId;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", userId);
+        setArguments(arguments);
+    }
+
+    /** The system re-creates the fragment with this one and the arguments above. */
+    public UserWorkFragment() {
     }
 
     @Override
@@ -66,6 +72,7 @@ public class UserWorkFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        userId = getArguments().getString("userId");
         userPresenter = new UserPresenter();
         videoBeanList = new ArrayList<>();
         userVideoAdapter = new UserVideoAdapter(videoBeanList);
