@@ -204,6 +204,20 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void entriesThatReadTheProfileLoadItFirst() {
+        login(USER_PHONE, PASSWORD);
+        server.reset(); // the server has ended the session
+        MainActivity main = openMine();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertStarted(main, LoginActivity.class);
+        for (int id : new int[]{R.id.tvEdit, R.id.tvVerified, R.id.tvErCode}) {
+            click(mine(main, id));
+            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertStarted(main, LoginActivity.class);
+        }
+    }
+
+    @Test
     public void shopOwnerSeesTheShopEntries() {
         login(SHOP_PHONE, PASSWORD);
         MainActivity main = openMine();

@@ -147,6 +147,12 @@ public class MineFragment extends BaseFragment{
             // userType stays empty until isLogged(true) has run, so before the profile loads
             // isUser is false and the non-user branches are taken.
             boolean isUser = userType.equals("0");
+            // Edit, verification and the QR card read userInfo: until a profile load has set it,
+            // their taps load the profile again.
+            if (userInfo == null && (view.getId() == R.id.tvEdit || view.getId() == R.id.tvVerified || view.getId() == R.id.tvErCode)) {
+                loadInfoData();
+                return;
+            }
             switch (view.getId()) {
                 case R.id.img_bg:
                     String[] title={"修改背景图片"};
@@ -159,7 +165,6 @@ public class MineFragment extends BaseFragment{
                     });
                     break;
                 case R.id.tvEdit:
-                    // Reads userInfo, which is set only after a successful, non-null profile load.
                     startActivity(new Intent(getActivity(), UserEditActivity.class)
                             .putExtra("user_head",userInfo.userInfo.headImg)
                             .putExtra("sex",userInfo.userInfo.userSex)
