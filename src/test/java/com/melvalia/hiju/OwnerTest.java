@@ -91,6 +91,9 @@ public class OwnerTest extends AppTestBase {
         click(popup.getContentView().findViewById(R.id.tvSubmit));
         assertEquals("余额不足", toast());
         assertTrue(popup.isShowing());
+        ((TextView) popup.getContentView().findViewById(R.id.etContent)).setText(".");
+        click(popup.getContentView().findViewById(R.id.tvSubmit));
+        assertEquals("请输入正确的金额", toast());
         ((TextView) popup.getContentView().findViewById(R.id.etContent)).setText("300");
         click(popup.getContentView().findViewById(R.id.tvSubmit));
         AlertDialog done = idleForDialog("提现成功,请等待后台审核。");

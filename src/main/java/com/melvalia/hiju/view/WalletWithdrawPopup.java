@@ -43,9 +43,16 @@ public class WalletWithdrawPopup extends BasePopupWindow {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showShort(getContext(), "金额不得为空");
             } else {
-                // Both the balance and the entry are parsed as doubles on every submit tap.
+                // Both the balance and the entry are parsed as doubles on every submit tap; an entry
+                // that is no number, such as a lone ".", is refused.
                 double minTxt= Double.parseDouble(walletTxt);
-                double writeTxt=Double.parseDouble(content);
+                double writeTxt;
+                try {
+                    writeTxt=Double.parseDouble(content);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(getContext(), "请输入正确的金额");
+                    return;
+                }
                 // Equal amounts pass: with a balance of 50, an entry of 50 goes through and 50.01
                 // is rejected.
                 if(minTxt<writeTxt){
