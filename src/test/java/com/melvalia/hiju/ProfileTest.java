@@ -354,6 +354,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void friendsChatAndBlacklistRemoval() {
         login(USER_PHONE, PASSWORD);
+        api("addBlacklist?toUserPid=10004&userPid=10001&userToken=" + token());
         MainActivity main = openMine();
         idleUntil(() -> text(mine(main, R.id.tvUserName)).equals("李小嗨"));
         click(mine(main, R.id.layoutFriends));
@@ -367,9 +368,16 @@ public class ProfileTest extends AppTestBase {
         assertEquals("10003", chat.getStringExtra("targetId"));
 
         RecyclerView black = view(friends, MyBlackListFragment.class, R.id.recycler_view);
+        assertEquals("刘老板", text(row(black, 1).findViewById(R.id.tvName)));
+        assertTrue(api("findBlackList?userPid=10001&userToken=" + token()).contains("10005"));
+        // a double tap on the newer row removes that row alone
+        View exit = row(black, 0).findViewById(R.id.tvExitBlack);
+        int toasts = ShadowToast.shownToastCount();
+        exit.performClick();
+        exit.performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
         View blocked = row(black, 0);
         assertEquals("刘老板", text(blocked.findViewById(R.id.tvName)));
-        assertTrue(api("findBlackList?userPid=10001&userToken=" + token()).contains("10005"));
         click(blocked.findViewById(R.id.tvExitBlack));
         idleUntil(() -> black.getAdapter().getItemCount() == 0);
         assertFalse(api("findBlackList?userPid=10001&userToken=" + token()).contains("10005"));

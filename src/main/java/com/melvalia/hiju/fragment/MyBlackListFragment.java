@@ -97,7 +97,8 @@ public class MyBlackListFragment extends BaseFragment {
     private void exitBlack(int position) {
         // toUserPid is always sent. userPid and userToken are added only when logged in.
         Map<String, String> map = new HashMap<>();
-        map.put("toUserPid", blackBeanList.get(position).userPid);
+        UserBlackListBean.BlackBean blackBean = blackBeanList.get(position);
+        map.put("toUserPid", blackBean.userPid);
         if (HJApplication.getInstance().isLogin()) {
             map.put("userPid", HJApplication.getInstance().getUserPid());
             map.put("userToken", HJApplication.getInstance().getToken());
@@ -115,9 +116,9 @@ public class MyBlackListFragment extends BaseFragment {
                 }
                 // The success object is shown through its toString as the toast text.
                 ToastUtils.showShort(getActivity(), object.toString());
-                // The row is removed locally with no reload. position is the one captured at click
-                // time, so the list must not change while the request runs.
-                blackBeanList.remove(position);
+                // The row is removed locally with no reload: the bean tapped, wherever the list
+                // has moved it while the request ran.
+                blackBeanList.remove(blackBean);
                 blackListAdapter.notifyDataSetChanged();
             }
 
