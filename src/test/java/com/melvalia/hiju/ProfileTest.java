@@ -395,6 +395,7 @@ public class ProfileTest extends AppTestBase {
         View fan = row(fans, 0);
         assertEquals("陈晓雨", text(fan.findViewById(R.id.tvName)));
         assertEquals("关注", text(fan.findViewById(R.id.tvFollow)));
+        pastTheEnd(fans);
         click(fan.findViewById(R.id.tvFollow));
         idleUntil(() -> text(row(fans, 0).findViewById(R.id.tvFollow)).equals("相互关注"));
         assertTrue(api("findFollowList?userPid=10001").contains("10004"));
@@ -403,6 +404,7 @@ public class ProfileTest extends AppTestBase {
         View shop = row(follows, 0);
         assertEquals("王掌柜", text(shop.findViewById(R.id.tvName)));
         assertEquals("已关注", text(shop.findViewById(R.id.tvFollow)));
+        pastTheEnd(follows);
         click(shop.findViewById(R.id.tvFollow));
         assertTrue(api("findFollowList?userPid=10001").contains("10002"));
         assertEquals("确定取消关注吗?", shadowOf(dialog()).getMessage().toString());

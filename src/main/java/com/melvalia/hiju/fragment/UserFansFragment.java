@@ -144,6 +144,7 @@ public class UserFansFragment extends BaseFragment {
                 public void getDataOnSuccess(Object t) {
                     if (progressDialog != null) progressDialog.dismiss();
                     ToastUtils.showShort(getActivity(), t.toString());
+                    pageNumber = 1;
                     initData();
                     // The "refresh_user_info" tag lets subscribers elsewhere reload the user's
                     // data after the follow state changes.

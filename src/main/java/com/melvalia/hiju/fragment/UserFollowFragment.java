@@ -206,8 +206,9 @@ public class UserFollowFragment extends BaseFragment {
                                 // Every outcome dismisses the progress dialog.
                                 if (progressDialog != null) progressDialog.dismiss();
                                 ToastUtils.showShort(getActivity(), t.toString());
+                                pageNumber = 1;
                                 initData();
-                                // On success the list reloads at the current pageNumber, and
+                                // On success the list reloads from page 1, and
                                 // "refresh_user_info" is posted so subscribers can reload user
                                 // data.
                                 EventBus.getDefault().post("1", "refresh_user_info");
