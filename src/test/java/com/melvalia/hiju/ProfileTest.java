@@ -431,7 +431,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals(1, play.getIntExtra("play_position", -1));
 
         assertTrue(api("findOpusList?userPid=10001").contains("\"videoPid\":\"20005\""));
-        row(grid, 0).performLongClick();
+        hold(row(grid, 0)); // the delete dialog, not the player too
+        assertNull(shadowOf(works).getNextStartedActivity());
         confirm();
         idleUntil(() -> grid.getAdapter().getItemCount() == 2);
         assertFalse(api("findOpusList?userPid=10001").contains("\"videoPid\":\"20005\""));

@@ -106,8 +106,8 @@ public class UserWorkFragment extends BaseFragment {
                         }
                     });
                 }
-                // Returning false reports the long press as not consumed.
-                return false;
+                // The owner's long press is consumed, so the tap does not also open the player.
+                return userId.equals(HJApplication.getInstance().getUserPid());
             }
         });
     }
