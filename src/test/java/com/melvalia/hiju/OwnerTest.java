@@ -114,6 +114,12 @@ public class OwnerTest extends AppTestBase {
         FootPrintActivity list = follow(main, FootPrintActivity.class);
         idleUntil(() -> texts(list).contains("待评价"));
         assertTrue(texts(list).contains("已评价"));
+        click(row(list.getWindow().getDecorView(), "已评价"));
+        FootPrintDetailActivity evaluated = follow(list, FootPrintDetailActivity.class);
+        type(evaluated, R.id.etContent, "再来一碗");
+        click(evaluated.findViewById(R.id.tvSubmit));
+        idleUntil(() -> "已评价".equals(toast()));
+        assertFalse(evaluated.isFinishing());
         click(row(list.getWindow().getDecorView(), "待评价"));
         FootPrintDetailActivity detail = follow(list, FootPrintDetailActivity.class);
         assertTrue(texts(detail).contains("老兰州牛肉面馆"));

@@ -209,11 +209,12 @@ public class UserPresenter extends BasePresenter {
 
             @Override
             public void onFailure(String code, String msg) {
-                // Only two codes are mapped: "000009" goes to the login-invalid callback and "-1"
-                // goes to the network-failure callback.
+                // "000009" goes to the login-invalid callback, "-1" to the network-failure callback
+                // and any other code to the failure callback with the server's message.
                 switch (code){
                     case "000009" : generalIView.onLoginInvalid(msg); break;
                     case "-1"     : generalIView.onNetworkFailure(msg); break;
+                    default       : generalIView.getDataOnFailure(msg); break;
                 }
             }
         }));
@@ -233,10 +234,11 @@ public class UserPresenter extends BasePresenter {
             @Override
             public void onFailure(String code, String msg) {
                 // Here "-1" is reported as a data failure with a prefixed message, not as a
-                // network failure as in editUserInfo.
+                // network failure as in editUserInfo; any other code with the server's message.
                 switch (code){
                     case "000009" : generalIView.onLoginInvalid(msg); break;
                     case "-1":generalIView.getDataOnFailure("错误："+msg);break;
+                    default:generalIView.getDataOnFailure(msg);break;
                 }
             }
         }));
@@ -246,7 +248,7 @@ public class UserPresenter extends BasePresenter {
      * 创造者认证
      */
     public void getUserVerified(String url,MultipartBody.Builder builder,GeneralIView generalIView){
-        // Multipart submission. Unlike the other two TCUserMgr calls, every failure code reaches
+        // Multipart submission. As in the other two TCUserMgr calls, every failure code reaches
         // the view through one of the three branches.
         TCUserMgr.getInstance().request(url,builder, new TCUserMgr.HttpCallback("user_verified", new TCUserMgr.Callback() {
             @Override
