@@ -92,6 +92,13 @@ public class MyQRCodeActivity extends BaseActivity {
     protected void getLoadView(LoadDataView loadView) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A save still waiting for its five seconds is dropped with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void saveImage() {
         final View view = findViewById(R.id.layoutCode);
         view.setDrawingCacheEnabled(true);
@@ -144,9 +151,12 @@ public class MyQRCodeActivity extends BaseActivity {
 
 
     private void savePicture(Bitmap bm, String fileName) {
-        // A null bitmap only raises a toast, and no file is written.
+        // A null bitmap only raises a toast and closes the dialog, and no file is written.
         if (null == bm) {
             ToastUtils.showShort(this, "savePicture null !");
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         } else {
             File fileFolder = new File(FolderManager.getDCIMPath());
             if (!fileFolder.exists()) { // 如果目录不存在，则创建一个目录
@@ -157,10 +167,10 @@ public class MyQRCodeActivity extends BaseActivity {
                 if (!myCaptureFile.exists()) {
                     myCaptureFile.createNewFile();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                bos.flush();
-                bos.close();
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                    bos.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 if (progressDialog != null) {
