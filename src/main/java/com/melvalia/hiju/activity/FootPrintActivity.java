@@ -99,23 +99,26 @@ public class FootPrintActivity extends BaseActivity {
         loadDataView.changeStatusView(ViewStatus.START);
         Map<String, String> map = new HashMap<>();
         map.put("userPid", HJApplication.getInstance().getUserPid());
-        map.put("page", String.valueOf(pageName));
+        int page = pageName;
+        map.put("page", String.valueOf(page));
         map.put("pageSize", "20");
         userPresenter.getFootPrintList(map, new FootPrintListIView() {
             @Override
             public void getFootPrintListOnSuccess(FootPrintBean footPrintBean) {
-                // Page 1 replaces the list and later pages append. An empty or null page leaves
-                // the list untouched: page 1 shows EMPTY, a later page only the "no more" toast.
+                // The page requested decides: page 1 replaces the list and later pages append. An
+                // empty or null page leaves the list untouched: page 1 shows EMPTY, a later page
+                // only the "no more" toast, and the next load-more asks for that page again.
                 if (footPrintBean.couponSubscribeList != null && footPrintBean.couponSubscribeList.size() > 0) {
-                    if (pageName == 1) {
+                    if (page == 1) {
                         footPrintBeanList.clear();
                     }
                     footPrintBeanList.addAll(footPrintBean.couponSubscribeList);
                     footPrintAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    if (pageName != 1) {
+                    if (page != 1) {
                         ToastUtils.showShort(FootPrintActivity.this, "暂无更多");
+                        pageName--;
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
@@ -125,12 +128,14 @@ public class FootPrintActivity extends BaseActivity {
 
             @Override
             public void getFootPrintListOnFailure(String msg) {
+                if (page != 1) pageName--;
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(FootPrintActivity.this, msg);
             }
 
             @Override
             public void onNetworkFailure(String message) {
+                if (page != 1) pageName--;
                 loadDataView.changeStatusView(ViewStatus.NOTNETWORK);
                 ToastUtils.showShort(FootPrintActivity.this, message);
             }

@@ -146,6 +146,9 @@ public class GoodsManagerFragment extends BaseFragment {
                     progressDialog.dismiss();
                 }
                 ToastUtils.showShort(getActivity(), object.toString());
+                // The list reloads, so the goods moved to the other state leave it.
+                pageNumber = 1;
+                initData();
             }
 
             @Override
