@@ -96,9 +96,9 @@ public class ChatConversationAdapter extends BaseAdapter {
                     contentText = "[文件]";
                     break;
                 default:
-                    // Every type other than image, voice and file is cast to TextContent. Any
-                    // other content class throws ClassCastException here.
-                    contentText = ((TextContent) lastMsg.getContent()).getText();
+                    // Text shows itself; any other type (location, video, custom, notice) shows as
+                    // the chat screen shows it.
+                    contentText = lastMsg.getContent() instanceof TextContent ? ((TextContent) lastMsg.getContent()).getText() : "[暂不支持的消息]";
                     break;
             }
             holder.tvContent.setText(contentText);
