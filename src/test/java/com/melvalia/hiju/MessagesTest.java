@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import com.melvalia.hiju.activity.UserDetailActivity;
+import com.melvalia.hiju.im.JConstants;
 import com.melvalia.hiju.im.activity.ChatActivity;
 import com.melvalia.hiju.im.keyboard.XhsEmoticonsKeyBoard;
 import com.melvalia.hiju.im.view.listview.DropDownListView;
@@ -85,7 +87,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void chatWithAnotherAccount() {
+    public void chatWithAnotherAccount() throws InterruptedException {
         RegisterOptionalUserInfo friend = new RegisterOptionalUserInfo();
         friend.setNickname("赵一鸣");
         BasicCallback any = new BasicCallback() {
@@ -176,6 +178,25 @@ public class MessagesTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(rows, list.getAdapter().getCount());
         assertEquals("你好", ((TextView) list.getChildAt(0).findViewById(R.id.tvMessage)).getText().toString());
+
+        // a new conversation's first message comes on the chat's own thread: a layout before the list redraws keeps up
+        JMessageClient.register("10001", PASSWORD, new RegisterOptionalUserInfo(), any);
+        Thread chatThread = new Thread(() -> JMessageClient.sendTextAs("10001", ME, "新朋友"));
+        chatThread.start();
+        chatThread.join();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows + 1, list.getAdapter().getCount());
+
+        // with every conversation gone, leaving a chat that couldn't start empties the list
+        for (Conversation conversation : JMessageClient.getConversationList()) {
+            JMessageClient.deleteSingleConversation(conversation.getTargetId());
+        }
+        controller = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra(JConstants.TARGET_ID, "10099").putExtra(JConstants.CONV_TITLE, "无聊天账号")).setup();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
     }
 
     @Test

@@ -65,7 +65,8 @@ public class ChatMessageFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // A null or empty result leaves the current rows and the load status unchanged.
+        // A null result leaves the current rows and the load status unchanged; an empty one empties
+        // the list.
         List<Conversation> conversationList = JMessageClient.getConversationList();
         if (conversationList != null) {
             conList.clear();
@@ -82,8 +83,8 @@ public class ChatMessageFragment extends BaseFragment {
                         iterator.remove();
                     }
                 }
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -107,17 +108,18 @@ public class ChatMessageFragment extends BaseFragment {
         UserInfo userInfo=(UserInfo)msg.getTargetInfo();
         String targetId =userInfo.getUserName();     //获取会话的id
         Conversation conv = JMessageClient.getSingleConversation(targetId, userInfo.getAppKey());
-        if (conList.contains(conv)) {
-            LogUtils.show("---","这里应该置顶聊天");
-        }else{
-            // A conversation not yet in the list goes in at index 0 so it shows first.
-            // Conversations already listed keep their place.
-            conList.add(0, conv);
-        }
-        // The adapter must be notified on the UI thread, so the redraw is posted there.
+        // The adapter's list may only change, and the adapter be notified, on the UI thread, so
+        // both are posted there.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (conList.contains(conv)) {
+                    LogUtils.show("---","这里应该置顶聊天");
+                }else{
+                    // A conversation not yet in the list goes in at index 0 so it shows first.
+                    // Conversations already listed keep their place.
+                    conList.add(0, conv);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
