@@ -80,7 +80,7 @@ public class ChatConversationAdapter extends BaseAdapter {
         }
 
         Message lastMsg = conversation.getLatestMessage();
-        // Without a latest message, the time and preview text are left as they were.
+        // Without a latest message, the time and preview text are empty.
         if (lastMsg != null) {
             TimeFormat timeFormat = new TimeFormat(context, lastMsg.getCreateTime());
             holder.tvTime.setText(timeFormat.getTime());
@@ -102,6 +102,9 @@ public class ChatConversationAdapter extends BaseAdapter {
                     break;
             }
             holder.tvContent.setText(contentText);
+        } else {
+            holder.tvTime.setText("");
+            holder.tvContent.setText("");
         }
 
         int unReadMsg = conversation.getUnReadMsgCnt();
@@ -120,10 +123,15 @@ public class ChatConversationAdapter extends BaseAdapter {
         // Target info is cast to UserInfo, so this list expects single-user conversations only.
         final UserInfo info = (UserInfo) conversation.getTargetInfo();
         LogUtils.show("昵称", info.getNickname() + "");
+        holder.imgHead.setTag(info.getUserName());
         info.getAvatarBitmap(new GetAvatarBitmapCallback() {
             @Override
             public void gotResult(int i, String s, Bitmap bitmap) {
                 LogUtils.show("i:", i + "/s:" + s);
+                // A row recycled for another conversation before the avatar came keeps its own.
+                if (!info.getUserName().equals(holder.imgHead.getTag())) {
+                    return;
+                }
                 // Status 0 means the avatar loaded. Any other code shows the default head icon.
                 if (i != 0) {
                     holder.imgHead.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_head));
