@@ -49,6 +49,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -339,11 +340,12 @@ public interface ApiService {
 
     /**
      * 省市区
+     * @param fileUrl 文件地址
      * @return
      */
     @GET
     @Streaming
-    Call<ResponseBody> getProjectFile();
+    Call<ResponseBody> getProjectFile(@Url String fileUrl);
 
     /**
      * 修改密码
