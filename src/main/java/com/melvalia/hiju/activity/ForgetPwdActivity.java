@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * Countdown length in seconds. countDown emits countTime + 1 ticks, showing 60 down to 0.
      */
     private long countTime = 60;
+    private Subscription countSubscription;
     private int type = 1;
 
     @Override
@@ -155,6 +157,9 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         userPresenter.destroy();
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -181,7 +186,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private void countDown() {
         // interval(0, 1s) emits 0, 1, 2 … starting at once. take(61) and the map turn that into
         // 60, 59 … 0. onCompleted after the 0 tick re-enables the button about 60 seconds later.
-        Observable.interval(0, 1, TimeUnit.SECONDS).take((int) (countTime + 1))
+        countSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take((int) (countTime + 1))
                 .map(aLong -> countTime - aLong)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

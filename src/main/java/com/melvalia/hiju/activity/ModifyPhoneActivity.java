@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -60,6 +61,7 @@ public class ModifyPhoneActivity extends BaseActivity {
      * button shows 60 down to 0.
      */
     private long countTime = 60;
+    private Subscription countSubscription;
 
     @Override
     protected int layoutId() {
@@ -223,6 +225,14 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+        }
+    }
+
     /**
      * Passing true disables the button and greys it out while counting. Passing false re-enables
      * it and restores its label and colours.
@@ -246,7 +256,7 @@ public class ModifyPhoneActivity extends BaseActivity {
      * appears without a one-second delay. Completion after the last tick re-enables the button.
      */
     private void countDown(){
-        Observable.interval(0,1, TimeUnit.SECONDS)
+        countSubscription = Observable.interval(0,1, TimeUnit.SECONDS)
                 .take((int) (countTime+1))//设置总的循环次数
                 .map(new Func1<Long, Long>() {
                     @Override

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class RegisterActivity extends BaseActivity {
      * 倒计时
      */
     private long countTime=60;
+    private Subscription countSubscription;
 
     @Override
     protected int layoutId() {
@@ -231,6 +233,9 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         userPresenter.destroy();
+        if (countSubscription != null) {
+            countSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -257,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
     private void countDown(){
         // interval(0, 1s) emits 0, 1, 2 … at once and then every second. take(61) with the map
         // countTime - n gives 60 down to 0, so the label counts down over 60 seconds.
-        Observable.interval(0, 1, TimeUnit.SECONDS).take((int) (countTime+1)).map(new Func1<Long, Long>() {
+        countSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).take((int) (countTime+1)).map(new Func1<Long, Long>() {
             @Override
             public Long call(Long aLong) {
                 return (countTime - aLong);
