@@ -101,9 +101,10 @@ public class MsgReserveFragment extends BaseFragment {
                         msgReserveAdapter.notifyDataSetChanged();
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     }else {
-                        // An empty later page shows "暂无更多"; an empty first page switches to the
-                        // empty view.
+                        // An empty later page shows "暂无更多" and is asked again next time; an
+                        // empty first page switches to the empty view.
                         if (pageNumber != 1){
+                            pageNumber--;
                             ToastUtils.showShort(getActivity(),"暂无更多");
                         } else {
                             loadDataView.changeStatusView(ViewStatus.EMPTY);

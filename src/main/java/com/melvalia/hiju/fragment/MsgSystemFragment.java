@@ -99,7 +99,7 @@ public class MsgSystemFragment extends BaseFragment {
                 @Override
                 public void getSysMsgOnSuccess(SystemMsgBean systemMsgBean) {
                     // A null or empty page 1 shows the empty state, a later one only a "no more"
-                    // toast. Rows already loaded stay in the list.
+                    // toast and is asked again next time. Rows already loaded stay in the list.
                     if (null != systemMsgBean.systemMessageList && systemMsgBean.systemMessageList.size() > 0) {
                         // Page 1 replaces the list and later pages append. With pageSize 20, page
                         // 3 adds rows 41 to 60.
@@ -111,6 +111,7 @@ public class MsgSystemFragment extends BaseFragment {
                         loadDataView.changeStatusView(ViewStatus.SUCCESS);
                     } else {
                         if (pageNumber != 1) {
+                            pageNumber--;
                             ToastUtils.showShort(getActivity(), "暂无更多");
                         } else {
                             loadDataView.changeStatusView(ViewStatus.EMPTY);
