@@ -10,8 +10,8 @@ public class HttpConstans {
     /**
      *服务器地址
      */
-    public static final String LIVE_BASE_URL = isLive ? "http://203.0.113.10:8080" : HttpConstans.TEST_BASE_URL;
-    public static final String BASE_URL = isLive ? "http://203.0.113.10:8080" : HttpConstans.TEST_BASE_URL;
+    public static final String LIVE_BASE_URL = isLive ? "https://203.0.113.10:8080" : HttpConstans.TEST_BASE_URL;
+    public static final String BASE_URL = isLive ? "https://203.0.113.10:8080" : HttpConstans.TEST_BASE_URL;
 
 
     /**

@@ -225,7 +225,7 @@ public class UserPresenter extends BasePresenter {
     public void footPrintSubmit(String url,MultipartBody.Builder builder,GeneralIView generalIView){
         // Same multipart path as editUserInfo, but it uses the request overload that takes one
         // more string argument, and it is tagged "foot_print".
-        TCUserMgr.getInstance().request(url, "http://203.0.113.10:8080", builder, new TCUserMgr.HttpCallback("foot_print", new TCUserMgr.Callback() {
+        TCUserMgr.getInstance().request(url, "https://203.0.113.10:8080", builder, new TCUserMgr.HttpCallback("foot_print", new TCUserMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
                 generalIView.getDataOnSuccess("评价成功");
