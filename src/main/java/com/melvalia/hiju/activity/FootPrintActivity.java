@@ -118,7 +118,7 @@ public class FootPrintActivity extends BaseActivity {
                 } else {
                     if (page != 1) {
                         ToastUtils.showShort(FootPrintActivity.this, "暂无更多");
-                        pageName--;
+                        if (pageName == page) pageName--;
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
@@ -128,14 +128,12 @@ public class FootPrintActivity extends BaseActivity {
 
             @Override
             public void getFootPrintListOnFailure(String msg) {
-                if (page != 1) pageName--;
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(FootPrintActivity.this, msg);
             }
 
             @Override
             public void onNetworkFailure(String message) {
-                if (page != 1) pageName--;
                 loadDataView.changeStatusView(ViewStatus.NOTNETWORK);
                 ToastUtils.showShort(FootPrintActivity.this, message);
             }

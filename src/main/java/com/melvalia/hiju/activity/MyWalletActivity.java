@@ -265,15 +265,12 @@ public class MyWalletActivity extends BaseActivity {
 
             @Override
             public void getWalletInfoOnFailure(String msg) {
-                // A failed later page is asked for again by the next load-more.
-                if (pageNumber > 1) pageNumber--;
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(MyWalletActivity.this, msg);
             }
 
             @Override
             public void onNetworkFailure(String message) {
-                if (pageNumber > 1) pageNumber--;
                 loadDataView.changeStatusView(ViewStatus.NOTNETWORK);
                 ToastUtils.showShort(MyWalletActivity.this, message);
             }
