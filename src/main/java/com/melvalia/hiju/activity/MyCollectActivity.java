@@ -98,7 +98,8 @@ public class MyCollectActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userPid", HJApplication.getInstance().getUserPid());
         map.put("userToken", HJApplication.getInstance().getToken());
-        map.put("page", String.valueOf(pageNumber));
+        int page = pageNumber;
+        map.put("page", String.valueOf(page));
         // Each page asks for 20 items.
         map.put("pageSize", "20");
 
@@ -106,18 +107,21 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void getCollectListOnSuccess(CollectShopBean collectShopBean) {
                 // A null or empty page leaves collectList unchanged; only page 1 then shows EMPTY,
-                // so earlier items stay listed after an empty later page.
+                // so earlier items stay listed after an empty later page, which the next load-more
+                // asks for again.
                 if (collectShopBean.collectList != null && collectShopBean.collectList.size() > 0) {
-                    // Only page 1 replaces the list. Later pages are appended after the items
-                    // already loaded.
-                    if (pageNumber == 1) {
+                    // Only the requested page 1 replaces the list. Later pages are appended after
+                    // the items already loaded.
+                    if (page == 1) {
                         collectList.clear();
                     }
                     collectList.addAll(collectShopBean.collectList);
                     collectAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
-                } else if (pageNumber == 1) {
+                } else if (page == 1) {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
+                } else if (pageNumber == page) {
+                    pageNumber--;
                 }
             }
 
