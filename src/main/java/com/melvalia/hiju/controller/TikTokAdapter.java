@@ -231,6 +231,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
         map.put("userToken", HJApplication.getInstance().getToken());
         map.put("userPid", HJApplication.getInstance().getUserPid());
         map.put("videoPid", videoId);
+        // The video tapped, wherever a refresh has moved it by the time the answer comes.
+        VideoBean.VideoInfo videoInfo = videos.get(position);
 
         homePresenter.getVideoZan(map,new GeneralIView() {
             @Override
@@ -238,12 +240,11 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 // The server call toggles the like, so flip the local state to match. Example:
                 // likeFlag 0 and count 10 become 1 and 11; likeFlag 1 and count 11 become 0 and
                 // 10.
-                VideoBean.VideoInfo videoInfo = videos.get(position);
                 videoInfo.likeFlag = videoInfo.likeFlag == 0 ? 1 : 0;
                 videoInfo.videoLikeNum = videoInfo.likeFlag == 1 ? videoInfo.videoLikeNum + 1
                         : videoInfo.videoLikeNum - 1;
                 // Partial refresh, so the card is not fully rebound.
-                notifyItemChanged(position, "update");
+                if (videos.contains(videoInfo)) notifyItemChanged(videos.indexOf(videoInfo), "update");
             }
 
             @Override
@@ -283,6 +284,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
         map.put("fromUserPid", HJApplication.getInstance().getUserPid());
         map.put("fromUserToken", HJApplication.getInstance().getToken());
         map.put("toUserPid",toUserId);
+        // The video tapped, wherever a refresh has moved it by the time the answer comes.
+        VideoBean.VideoInfo videoInfo = videos.get(position);
         // Every callback below dismisses the dialog, so it never stays on screen after a reply.
         homePresenter.addFollowUser(map, 0, new GeneralIView() {
             @Override
@@ -293,7 +296,6 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 }
                 // Toggle followFlag to match the server result. With followFlag 1, the next bind
                 // hides the follow button.
-                VideoBean.VideoInfo videoInfo = videos.get(position);
                 if (videoInfo.followFlag == 0) {
                     videoInfo.followFlag = 1;
                 } else {
@@ -301,7 +303,7 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 }
                 // Other screens listening on "refresh_user_info" reload the user info after the
                 // follow state changes.
-                notifyItemChanged(position, "update");
+                if (videos.contains(videoInfo)) notifyItemChanged(videos.indexOf(videoInfo), "update");
                 // 关注或取消关注后通知刷新个人信息
                 EventBus.getDefault().post("s", "refresh_user_info");
             }
