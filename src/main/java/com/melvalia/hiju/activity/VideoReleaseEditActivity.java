@@ -131,6 +131,15 @@ public class VideoReleaseEditActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The generator is a singleton: a generation still running stops, and it lets go of this
+        // screen.
+        VideoGenerateKit.getInstance().stopGenerate();
+        VideoGenerateKit.getInstance().setOnUpdateUIListener(null);
+    }
+
+    @Override
     protected ViewGroup loadDataViewLayout() {
         return null;
     }
