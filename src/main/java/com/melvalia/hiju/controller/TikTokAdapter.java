@@ -244,7 +244,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 videoInfo.videoLikeNum = videoInfo.likeFlag == 1 ? videoInfo.videoLikeNum + 1
                         : videoInfo.videoLikeNum - 1;
                 // Partial refresh, so the card is not fully rebound.
-                if (videos.contains(videoInfo)) notifyItemChanged(videos.indexOf(videoInfo), "update");
+                int index = videos.indexOf(videoInfo);
+                if (index >= 0) notifyItemChanged(index, "update");
             }
 
             @Override
@@ -303,7 +304,8 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
                 }
                 // Other screens listening on "refresh_user_info" reload the user info after the
                 // follow state changes.
-                if (videos.contains(videoInfo)) notifyItemChanged(videos.indexOf(videoInfo), "update");
+                int index = videos.indexOf(videoInfo);
+                if (index >= 0) notifyItemChanged(index, "update");
                 // 关注或取消关注后通知刷新个人信息
                 EventBus.getDefault().post("s", "refresh_user_info");
             }
