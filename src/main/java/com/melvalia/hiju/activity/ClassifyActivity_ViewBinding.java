@@ -22,13 +22,13 @@ public class ClassifyActivity_ViewBinding<T extends ClassifyActivity> implements
   /**
    * The clicked views are kept so unbind() can detach their listeners.
    */
-  private View view2131820802;
+  private View layoutAreaView;
 
-  private View view2131820805;
+  private View layoutFoodsView;
 
-  private View view2131820808;
+  private View layoutRecommendView;
 
-  private View view2131820814;
+  private View layoutOtherView;
 
   @UiThread
   public ClassifyActivity_ViewBinding(final T target, View source) {
@@ -48,37 +48,37 @@ public class ClassifyActivity_ViewBinding<T extends ClassifyActivity> implements
     target.layoutView = Utils.findRequiredViewAsType(source, R.id.layoutView, "field 'layoutView'", LinearLayout.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     View view = Utils.findRequiredView(source, R.id.layoutArea, "method 'onViewClick'");
-    view2131820802 = view;
+    layoutAreaView = view;
     // DebouncingOnClickListener filters out rapid repeat clicks, so a double tap does not run
     // onViewClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutFoods, "method 'onViewClick'");
-    view2131820805 = view;
+    layoutFoodsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutRecommend, "method 'onViewClick'");
-    view2131820808 = view;
+    layoutRecommendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutOther, "method 'onViewClick'");
-    view2131820814 = view;
+    layoutOtherView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }
@@ -105,14 +105,14 @@ public class ClassifyActivity_ViewBinding<T extends ClassifyActivity> implements
 
     // Detaching the listeners and dropping the references stops these views from keeping the
     // activity reachable after unbind.
-    view2131820802.setOnClickListener(null);
-    view2131820802 = null;
-    view2131820805.setOnClickListener(null);
-    view2131820805 = null;
-    view2131820808.setOnClickListener(null);
-    view2131820808 = null;
-    view2131820814.setOnClickListener(null);
-    view2131820814 = null;
+    layoutAreaView.setOnClickListener(null);
+    layoutAreaView = null;
+    layoutFoodsView.setOnClickListener(null);
+    layoutFoodsView = null;
+    layoutRecommendView.setOnClickListener(null);
+    layoutRecommendView = null;
+    layoutOtherView.setOnClickListener(null);
+    layoutOtherView = null;
 
     // Cleared last; this is what the check above uses to detect a repeated unbind.
     this.target = null;

@@ -62,8 +62,8 @@ public class CouponDetailActivity_ViewBinding<T extends CouponDetailActivity> im
     // taps reach onViewClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPersonNum, "field 'tvPersonNum' and method 'onViewClick'");
@@ -71,8 +71,8 @@ public class CouponDetailActivity_ViewBinding<T extends CouponDetailActivity> im
     tvPersonNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.checkEvaluation = Utils.findRequiredViewAsType(source, R.id.checkEvaluation, "field 'checkEvaluation'", CheckBox.class);
@@ -83,8 +83,8 @@ public class CouponDetailActivity_ViewBinding<T extends CouponDetailActivity> im
     layoutSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }

@@ -57,8 +57,8 @@ public class HiPlusActivity_ViewBinding<T extends HiPlusActivity> implements Unb
     // until the main thread resets it. A double tap on submit therefore starts only one payment.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutTwo, "field 'layoutTwo' and method 'onViewClick'");
@@ -66,8 +66,8 @@ public class HiPlusActivity_ViewBinding<T extends HiPlusActivity> implements Unb
     layoutTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.layoutCoustom, "field 'layoutCoustom' and method 'onViewClick'");
@@ -75,8 +75,8 @@ public class HiPlusActivity_ViewBinding<T extends HiPlusActivity> implements Unb
     layoutCoustomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     target.imgTwo = Utils.findRequiredViewAsType(source, R.id.imgTwo, "field 'imgTwo'", ImageView.class);
@@ -87,8 +87,8 @@ public class HiPlusActivity_ViewBinding<T extends HiPlusActivity> implements Unb
     layoutSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }

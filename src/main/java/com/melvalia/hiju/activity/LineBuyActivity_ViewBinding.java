@@ -24,7 +24,7 @@ public class LineBuyActivity_ViewBinding<T extends LineBuyActivity> implements U
   /**
    * Kept so unbind can remove the tvBuy listener.
    */
-  private View view2131820882;
+  private View tvBuyView;
 
   @UiThread
   public LineBuyActivity_ViewBinding(final T target, View source) {
@@ -43,13 +43,13 @@ public class LineBuyActivity_ViewBinding<T extends LineBuyActivity> implements U
     target.tvPayAmount = Utils.findRequiredViewAsType(source, R.id.tvPayAmount, "field 'tvPayAmount'", TextView.class);
     target.tvDiscountAmount = Utils.findRequiredViewAsType(source, R.id.tvDiscountAmount, "field 'tvDiscountAmount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvBuy, "method 'onViewClick'");
-    view2131820882 = view;
+    tvBuyView = view;
     // Debounced so a quick repeat tap does not call onViewClick twice and open the payment page
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }
@@ -72,8 +72,8 @@ public class LineBuyActivity_ViewBinding<T extends LineBuyActivity> implements U
     target.tvDiscountAmount = null;
 
     // Removing the listener drops its reference to the target activity.
-    view2131820882.setOnClickListener(null);
-    view2131820882 = null;
+    tvBuyView.setOnClickListener(null);
+    tvBuyView = null;
 
     this.target = null;
   }
