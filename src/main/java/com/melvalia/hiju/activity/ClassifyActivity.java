@@ -98,7 +98,7 @@ public class ClassifyActivity extends BaseActivity {
     /**
      * Empty means no district filter. Choosing "全城" maps back to empty.
      */
-    private String detalutArea = "";
+    private String defaultArea = "";
 
     //默认商品 位置
     private int defaultFoodsPos = 1;
@@ -151,7 +151,7 @@ public class ClassifyActivity extends BaseActivity {
         rvClassify.setAdapter(classifyAdapter);
 
         View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_data_empty, null);
-        Button btEmpty = (Button) emptyView.findViewById(R.id.data_error_button);
+        Button btEmpty = emptyView.findViewById(R.id.data_error_button);
         // Retry reruns the request with the current filters and page.
         btEmpty.setOnClickListener(view -> initData());
         classifyAdapter.setEmptyView(emptyView);
@@ -167,12 +167,12 @@ public class ClassifyActivity extends BaseActivity {
                 case 1:
                     //地区
                     defaultAreaPos = position + 1;
-                    detalutArea = tabListData.get(position);
+                    defaultArea = tabListData.get(position);
                     tvArea.setText(tabListData.get(position));
                     // The label still shows "全城", but no district is sent, so shops from every
                     // district load.
-                    if (detalutArea.equals("全城")) {
-                        detalutArea = "";
+                    if (defaultArea.equals("全城")) {
+                        defaultArea = "";
                     }
                     break;
                 case 2:
@@ -232,8 +232,8 @@ public class ClassifyActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         // The city is fixed. A district is only sent when a specific one is chosen.
         map.put("cityName", "兰州市");
-        if (!TextUtils.isEmpty(detalutArea)) {
-            map.put("districtName", detalutArea);
+        if (!TextUtils.isEmpty(defaultArea)) {
+            map.put("districtName", defaultArea);
         }
         // The id of the chosen food entry, indexed directly by the 0-based defaultFoodsPos.
         map.put("shopType", entryList.get(defaultFoodsPos).id);

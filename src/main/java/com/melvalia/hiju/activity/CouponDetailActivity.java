@@ -74,8 +74,8 @@ public class CouponDetailActivity extends BaseActivity{
                     public void onTimeSelect(Date date, View v) {//选中事件回调
                         // Minute precision matches the picker, which hides the seconds column.
                         @SuppressLint("SimpleDateFormat")
-                        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        String newTime = format2.format(date);
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                        String newTime = format.format(date);
                         LogUtils.show(" 选择时间",newTime);
                         tvDateLayout.setText(newTime);
                     }
@@ -521,11 +521,11 @@ public class CouponDetailActivity extends BaseActivity{
         // Any request that returns resultCode 1 lands here, and data must then be non-null.
         // payStatus defaults to 1 (failure) when missing; 0 means paid.
         if (resultCode ==1){
-          int type = data.getIntExtra("payStatus",1);//1 支付失败  0支付成功
+          int payStatus = data.getIntExtra("payStatus",1);//1 支付失败  0支付成功
           String exchangeId = data.getStringExtra("exchangeId");
-          LogUtils.show("优惠券","支付回传:"+type+exchangeId);
+          LogUtils.show("优惠券","支付回传:"+payStatus+exchangeId);
 
-            if (type == 0){
+            if (payStatus == 0){
                 // A booking follows payment only when the payment page returned an exchangeId and
                 // booking mode is on. Otherwise the payment alone is treated as success.
                 if (exchangeId!=null&&checkEvaluation.isChecked()){

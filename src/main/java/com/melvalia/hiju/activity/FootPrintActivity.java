@@ -55,7 +55,7 @@ public class FootPrintActivity extends BaseActivity {
     /**
      * 1-based page number sent as "page". Load-more increments it and refresh resets it to 1.
      */
-    private int pageName = 1;
+    private int pageNumber = 1;
 
     @Override
     protected int layoutId() {
@@ -73,7 +73,7 @@ public class FootPrintActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageName++;
+                pageNumber++;
                 initData();
                 // finishLoadMore and finishRefresh run as soon as initData returns, not from the
                 // response callbacks.
@@ -82,7 +82,7 @@ public class FootPrintActivity extends BaseActivity {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                pageName = 1;
+                pageNumber = 1;
                 initData();
                 refreshLayout.finishRefresh();
             }
@@ -99,7 +99,7 @@ public class FootPrintActivity extends BaseActivity {
         loadDataView.changeStatusView(ViewStatus.START);
         Map<String, String> map = new HashMap<>();
         map.put("userPid", HJApplication.getInstance().getUserPid());
-        int page = pageName;
+        int page = pageNumber;
         map.put("page", String.valueOf(page));
         map.put("pageSize", "20");
         userPresenter.getFootPrintList(map, new FootPrintListIView() {
@@ -118,7 +118,7 @@ public class FootPrintActivity extends BaseActivity {
                 } else {
                     if (page != 1) {
                         ToastUtils.showShort(FootPrintActivity.this, "暂无更多");
-                        if (pageName == page) pageName--;
+                        if (pageNumber == page) pageNumber--;
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
                     }
@@ -154,7 +154,7 @@ public class FootPrintActivity extends BaseActivity {
     @Override
     protected void getLoadView(LoadDataView loadDataView) {
         this.loadDataView = loadDataView;
-        // Retry marks the view as a first load and requests the current pageName again.
+        // Retry marks the view as a first load and requests the current pageNumber again.
         this.loadDataView.setErrorListner(view -> {
             this.loadDataView.setFirstLoad();
             initData();

@@ -124,9 +124,9 @@ public class HiPlusActivity extends BaseActivity {
         map.put("videoPid", videoPid);
         homePresenter.getVideoInfo(map, new VideoInfoIView() {
             @Override
-            public void getVideoInfosOnSuccess(VideoInfoBean mvideofo) {
-                if (mvideofo != null) {
-                    videoInfo = mvideofo;
+            public void getVideoInfosOnSuccess(VideoInfoBean videoInfoBean) {
+                if (videoInfoBean != null) {
+                    videoInfo = videoInfoBean;
                     // Fetched only after video info arrives, because setData and the submit
                     // description both read videoInfo.
                     getHiPayInfo();
@@ -375,8 +375,8 @@ public class HiPlusActivity extends BaseActivity {
         // Branches on the result code only. A missing payStatus extra counts as failure through
         // the default of 1.
         if (resultCode == 1) {
-            int type = data.getIntExtra("payStatus", 1);//1不成功 0成功
-            if (type == 0) {
+            int payStatus = data.getIntExtra("payStatus", 1);//1不成功 0成功
+            if (payStatus == 0) {
                 // Either outcome closes this screen once the dialog is confirmed.
                 DialogUtils.onlyConfirmDialog(this, "嗨+ 成功！", new DialogInterface.OnClickListener() {
                     @Override

@@ -136,11 +136,11 @@ public class LineBuyActivity extends BaseActivity {
                 // take the typed text. Clearing the field, with or without a coupon, sets them
                 // to 0.
                 if (couponBean == null && !TextUtils.isEmpty(charSequence)) {
-                    String moneey = charSequence.toString();
-                    tvConsumeAmount.setText(moneey);
-                    tvPayAmount.setText(moneey);
+                    String money = charSequence.toString();
+                    tvConsumeAmount.setText(money);
+                    tvPayAmount.setText(money);
                     // The leading 0 reads a lone decimal point as 0.
-                    payMoney = Double.parseDouble("0" + moneey);
+                    payMoney = Double.parseDouble("0" + money);
                 } else if (TextUtils.isEmpty(charSequence)) {
                     tvConsumeAmount.setText("0");
                     tvPayAmount.setText("0");
@@ -306,10 +306,10 @@ public class LineBuyActivity extends BaseActivity {
         map.put("shopPid", shopId);
         mallPresenter.getLineBuy(map, new LineBuyIView() {
             @Override
-            public void getLineBuyOnSuccess(LineBuyBean shopDetailBean) {
-                if (shopDetailBean != null) {
+            public void getLineBuyOnSuccess(LineBuyBean lineBuyBean) {
+                if (lineBuyBean != null) {
                     // Data is filled in before the status switches to SUCCESS.
-                    setData(shopDetailBean);
+                    setData(lineBuyBean);
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
                     loadDataView.changeStatusView(ViewStatus.EMPTY);
@@ -339,16 +339,16 @@ public class LineBuyActivity extends BaseActivity {
     /**
      * 设置数据
      *
-     * @param shopDetailBean
+     * @param lineBuyBean
      */
-    private void setData(LineBuyBean shopDetailBean) {
-        if (shopDetailBean.couponList != null && shopDetailBean.couponList.size() > 0) {
+    private void setData(LineBuyBean lineBuyBean) {
+        if (lineBuyBean.couponList != null && lineBuyBean.couponList.size() > 0) {
             // Appends to the list the adapter already holds, then refreshes it.
-            couponListBeans.addAll(shopDetailBean.couponList);
+            couponListBeans.addAll(lineBuyBean.couponList);
             couponAdapter.notifyDataSetChanged();
         }
-        if (!TextUtils.isEmpty(shopDetailBean.linePayRule)) {
-            lineBuyText = shopDetailBean.linePayRule;
+        if (!TextUtils.isEmpty(lineBuyBean.linePayRule)) {
+            lineBuyText = lineBuyBean.linePayRule;
             toolbar.getTvRight().setVisibility(View.VISIBLE);
         }
     }
@@ -381,11 +381,11 @@ public class LineBuyActivity extends BaseActivity {
         // Matches resultCode 1, not RESULT_OK; other codes show no dialog and keep the page open.
         if (resultCode == 1) {
             // A missing payStatus defaults to 1, which shows the failure message.
-            int type = data.getIntExtra("payStatus", 1);
-            DialogUtils.onlyConfirmDialog(this, type == 0 ? "支付成功！" : "支付失败！", new DialogInterface.OnClickListener() {
+            int payStatus = data.getIntExtra("payStatus", 1);
+            DialogUtils.onlyConfirmDialog(this, payStatus == 0 ? "支付成功！" : "支付失败！", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface anchorDialog, int which) {
-                    anchorDialog.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     // The page closes after the dialog, whether the payment succeeded or failed.
                     finish();
                 }

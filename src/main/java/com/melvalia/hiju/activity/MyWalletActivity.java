@@ -140,7 +140,7 @@ public class MyWalletActivity extends BaseActivity {
         });
     }
 
-    private void getWithdraw(String wallet) {
+    private void getWithdraw(String withdrawMoney) {
         if (progressDialog == null) {
             progressDialog = new LSProgressDialog(this);
         }
@@ -148,7 +148,7 @@ public class MyWalletActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("userPid", HJApplication.getInstance().getUserPid());
         map.put("userToken", HJApplication.getInstance().getToken());
-        map.put("withdrawMoney", wallet);
+        map.put("withdrawMoney", withdrawMoney);
         userPresenter.getWalletWithdraw(map, new GeneralIView() {
             @Override
             public void getDataOnSuccess(Object object) {
