@@ -45,7 +45,7 @@ public class DefaultWebActivity extends BaseActivity {
     @Override
     protected void initData() {
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layoutView, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(layoutView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(ContextCompat.getColor(this, R.color.color_primary_90))
                 .createAgentWeb()
                 .ready()

@@ -113,8 +113,7 @@ public class FootPrintDetailActivity extends BaseActivity {
                 ratingNums = (int) ratingCount;
             }
         });
-        ImageView button = toolBar.getBtnLeft();
-        button.setOnClickListener(view -> {
+        toolBar.getBtnLeft().setOnClickListener(view -> {
             finish();
         });
     }
@@ -251,20 +250,20 @@ public class FootPrintDetailActivity extends BaseActivity {
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
 
-                ArrayList<ImageItem> mImageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+                ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 switch (requestCode) {
                     case IMAGE_PICKER:
-                        if (mImageItems != null && mImageItems.size() == 1) {
-                            imagePath = mImageItems.get(0).path;
-                            Glide.with(FootPrintDetailActivity.this).load(mImageItems.get(0).path).into(imgPhoto);
+                        if (imageItems != null && imageItems.size() == 1) {
+                            imagePath = imageItems.get(0).path;
+                            Glide.with(FootPrintDetailActivity.this).load(imageItems.get(0).path).into(imgPhoto);
                             // The second slot is shown only once the first slot holds a photo.
                             imgPhoto2.setVisibility(View.VISIBLE);
                         }
                         break;
                     case IMAGE_PICKER2:
-                        if (mImageItems != null && mImageItems.size() == 1) {
-                            imagePath2 = mImageItems.get(0).path;
-                            Glide.with(FootPrintDetailActivity.this).load(mImageItems.get(0).path).into(imgPhoto2);
+                        if (imageItems != null && imageItems.size() == 1) {
+                            imagePath2 = imageItems.get(0).path;
+                            Glide.with(FootPrintDetailActivity.this).load(imageItems.get(0).path).into(imgPhoto2);
                         }
                         // This sits outside the size check, so the third slot appears even when no
                         // usable image came back for the second.
@@ -272,9 +271,9 @@ public class FootPrintDetailActivity extends BaseActivity {
                         break;
 
                     case IMAGE_PICKER3:
-                        if (mImageItems != null && mImageItems.size() == 1) {
-                            imagePath3 = mImageItems.get(0).path;
-                            Glide.with(FootPrintDetailActivity.this).load(mImageItems.get(0).path).into(imgPhoto3);
+                        if (imageItems != null && imageItems.size() == 1) {
+                            imagePath3 = imageItems.get(0).path;
+                            Glide.with(FootPrintDetailActivity.this).load(imageItems.get(0).path).into(imgPhoto3);
                         }
                         break;
                 }

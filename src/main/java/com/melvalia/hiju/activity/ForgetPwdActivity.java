@@ -1,6 +1,7 @@
 package com.melvalia.hiju.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        showStatusBar(0,true);
+        showStatusBar(Color.TRANSPARENT, true);
         userPresenter = new UserPresenter();
         // The dialog is created here, so the null checks in the callbacks always pass after
         // initView.

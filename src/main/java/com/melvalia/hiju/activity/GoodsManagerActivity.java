@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import butterknife.BindView;
 
@@ -41,8 +40,7 @@ public class GoodsManagerActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        ImageView button = toolBar.getBtnLeft();
-        button.setOnClickListener(view -> {
+        toolBar.getBtnLeft().setOnClickListener(view -> {
             finish();
         });
         listFragment = new ArrayList<>();

@@ -267,8 +267,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void registerMsg(final UserInfo userInfo, final boolean isWeChat) {
-        RegisterOptionalUserInfo userInfo1 = new RegisterOptionalUserInfo();
-        JMessageClient.register(userInfo.userInfo.userPid, isWeChat ? "000000" : pwd, userInfo1, new BasicCallback() {
+        JMessageClient.register(userInfo.userInfo.userPid, isWeChat ? "000000" : pwd, new RegisterOptionalUserInfo(), new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
                 if (i == 0) {

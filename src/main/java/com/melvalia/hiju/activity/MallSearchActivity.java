@@ -1,6 +1,7 @@
 package com.melvalia.hiju.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -64,7 +66,7 @@ public class MallSearchActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        showStatusBar(0, false);
+        showStatusBar(Color.TRANSPARENT, false);
         findViewById(R.id.imgBack).setOnClickListener(v -> finish());
         searchHistory = new ArrayList<>();
         if (SPTool.getListData("key_mall_search_history", SearchHistoryBean.class) != null) {
@@ -102,9 +104,9 @@ public class MallSearchActivity extends BaseActivity {
         rvMallSearch.setAdapter(classifyAdapter);
         etContent.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                LogUtils.show("--jianpan", i + "");
-                if (i == 3) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                LogUtils.show("--jianpan", actionId + "");
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //处理事件
                     String content = etContent.getText().toString().trim();
                     if (TextUtils.isEmpty(content)) {

@@ -60,8 +60,7 @@ public class MyCollectActivity extends BaseActivity {
         mallPresenter = new MallPresenter();
         collectList = new ArrayList<>();
 
-        LinearLayoutManager layout = new LinearLayoutManager(this);
-        recycler_view.setLayoutManager(layout);
+        recycler_view.setLayoutManager(new LinearLayoutManager(this));
         // The adapter is given collectList itself, so clear and addAll below plus
         // notifyDataSetChanged are what update the rows.
         collectAdapter = new CollectAdapter(collectList);

@@ -2,6 +2,7 @@ package com.melvalia.hiju.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ public class MyQRCodeActivity extends BaseActivity {
 
     @Override
     protected int layoutId() {
-        showStatusBar(0,false);
+        showStatusBar(Color.TRANSPARENT, false);
         return R.layout.activity_my_qr_code;
     }
 
@@ -180,8 +181,7 @@ public class MyQRCodeActivity extends BaseActivity {
             }
             // This asks the media scanner to index the file so it shows up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(myCaptureFile);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(myCaptureFile));
            sendBroadcast(intent);
             ToastUtils.showShort(this, "已保存至本地相册!");
             if (progressDialog != null) {
