@@ -138,8 +138,8 @@ public class MineFragment extends BaseFragment{
      * Every listed click checks login first; when logged out, any of them only shows the login
      * prompt.
      */
-    @OnClick({2131820954, 2131821096, 2131821090, 2131821104, 2131821105, 2131821103, 2131821102, 2131821101,
-            2131821100, 2131821099, 2131821098, 2131821097, 2131821095, 2131821094, 2131821093, 2131821092, 2131820953})
+    @OnClick({R.id.img_bg, R.id.tvMyReserve, R.id.tvEdit, R.id.tvErCode, R.id.tvSetting, R.id.tvGallery, R.id.tvVerified, R.id.tvFootPrint,
+            R.id.tvCollect, R.id.tvCoupon, R.id.tvCommManager, R.id.tvShopWallet, R.id.layoutFriends, R.id.layoutFansCount, R.id.layoutFollowCount, R.id.layoutLikeCount, R.id.imgHead})
     public void onViewClick(View view) {
         if (!HJApplication.getInstance().isLogin()) {
             showLoginOther();
@@ -423,7 +423,7 @@ public class MineFragment extends BaseFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled; any other code, including a cancel, does nothing.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
                 // Picked items are read from the "extra_result_items" extra; a null or multi-item
                 // list is ignored without a message.
