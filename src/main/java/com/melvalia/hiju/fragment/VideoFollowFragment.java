@@ -3,6 +3,7 @@ package com.melvalia.hiju.fragment;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -92,7 +93,7 @@ public class VideoFollowFragment extends BaseFragment {
         videoInfoList = new ArrayList<>();
         mTikTokAdapter = new TikTokAdapter(videoInfoList, getActivity(), videoType);
 
-        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getActivity(), 1);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL);
         recycler_view.setLayoutManager(layoutManager);
         recycler_view.setAdapter(mTikTokAdapter);
 
