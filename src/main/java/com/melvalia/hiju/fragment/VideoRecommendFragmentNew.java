@@ -165,7 +165,7 @@ public class VideoRecommendFragmentNew extends BaseFragment {
 
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 4) {//播放状态为4时上报观看时长
+                if (playState == VideoView.STATE_PAUSED) {//播放状态为4时上报观看时长
                     long reportEndTime = System.currentTimeMillis();
                     // Measures from the last reset of reportStartTime to now; this call does not
                     // reset the window.
@@ -175,8 +175,8 @@ public class VideoRecommendFragmentNew extends BaseFragment {
         });
 
         //判断是否开启抽奖和比赛功能入口
-        imgPrize.setVisibility(SPTool.getBooleanValue("key_lottery_draw", false) ? android.view.View.VISIBLE : android.view.View.GONE);
-        imgGame.setVisibility(SPTool.getBooleanValue("key_challenge", false) ? android.view.View.VISIBLE : android.view.View.GONE);
+        imgPrize.setVisibility(SPTool.getBooleanValue("key_lottery_draw", false) ? View.VISIBLE : View.GONE);
+        imgGame.setVisibility(SPTool.getBooleanValue("key_challenge", false) ? View.VISIBLE : View.GONE);
     }
 
     //上报观看视频时长
