@@ -37,8 +37,8 @@ public class VideoRecommendFragmentNew_ViewBinding<T extends VideoRecommendFragm
     // Debouncing drops rapid repeat clicks, so one tap opens one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.imgPrize, "field 'imgPrize' and method 'onViewClick'");
@@ -46,8 +46,8 @@ public class VideoRecommendFragmentNew_ViewBinding<T extends VideoRecommendFragm
     imgPrizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClick(p0);
+      public void doClick(View v) {
+        target.onViewClick(v);
       }
     });
   }
