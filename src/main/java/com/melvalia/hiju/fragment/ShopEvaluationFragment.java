@@ -72,7 +72,7 @@ public class ShopEvaluationFragment extends BaseFragment {
         // The adapter shows this view while the list is empty. Its button repeats the same request
         // through initData.
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_data_empty, null);
-        Button btEmpty = (Button) emptyView.findViewById(R.id.data_error_button);
+        Button btEmpty = emptyView.findViewById(R.id.data_error_button);
         btEmpty.setOnClickListener(v -> initData());
         evaluationAdapter.setEmptyView(emptyView);
         // Pull-to-refresh is off. Load-more asks for the next page, which the success handler
