@@ -52,7 +52,7 @@ public class MyCouponFragment extends BaseFragment {
     /**
      * 1-based page number sent as "page". Refresh sets it to 1 and load-more adds one.
      */
-    private int pageName = 1;
+    private int pageNumber = 1;
     private int type;
     private LoadDataView loadDataView;
     @BindView(R.id.recycler_view)
@@ -97,14 +97,14 @@ public class MyCouponFragment extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                pageName++;
+                pageNumber++;
                 initData();
                 refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                pageName = 1;
+                pageNumber = 1;
                 initData();
                 refreshLayout.finishRefresh();
             }
@@ -138,7 +138,7 @@ public class MyCouponFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("userPid", HJApplication.getInstance().getUserPid());
         map.put("couponStatus", String.valueOf(type));
-        map.put("page", String.valueOf(pageName));
+        map.put("page", String.valueOf(pageNumber));
         map.put("pageSize", "20");
         mallPresenter.getShopCouponList(map, true, new ShopCouponIView() {
             @Override
@@ -148,14 +148,14 @@ public class MyCouponFragment extends BaseFragment {
                 if (null != couponBean.couponList && couponBean.couponList.size() > 0) {
                     // Page 1 replaces the list and later pages append. Page 2 of 20 adds rows 21
                     // to 40.
-                    if (pageName == 1) {
+                    if (pageNumber == 1) {
                         couponList.clear();
                     }
                     couponList.addAll(couponBean.couponList);
                     couponAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
-                    if (pageName != 1) {
+                    if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);

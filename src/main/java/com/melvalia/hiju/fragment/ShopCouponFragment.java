@@ -51,7 +51,7 @@ public class ShopCouponFragment extends BaseFragment {
      * This is the 1-based page number sent as "page". Page 1 replaces the list and later pages
      * append to it.
      */
-    private int pageName = 1;
+    private int pageNumber = 1;
 
     public static ShopCouponFragment newInstance(String shopId) {
         ShopCouponFragment fragment = new ShopCouponFragment();
@@ -81,14 +81,14 @@ public class ShopCouponFragment extends BaseFragment {
             initData();
         });
         couponAdapter.setEmptyView(emptyView);
-        // Only load-more is enabled, and nothing in this class sets pageName back to 1.
+        // Only load-more is enabled, and nothing in this class sets pageNumber back to 1.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The counter is incremented before the request, so the first load-more asks for
                 // page 2. finishLoadMore runs right away, not when the response arrives.
-                pageName++;
+                pageNumber++;
                 initData();
                 refreshLayout.finishLoadMore();
             }
@@ -115,7 +115,7 @@ public class ShopCouponFragment extends BaseFragment {
         loadDataView.changeStatusView(ViewStatus.START);
         Map<String, String> map = new HashMap<>();
         map.put("shopPid", shopPid);
-        map.put("page", String.valueOf(pageName));
+        map.put("page", String.valueOf(pageNumber));
         // For example, page 3 with pageSize 20 asks for the third block of 20 coupons.
         map.put("pageSize", "20");
         mallPresenter.getShopCouponList(map, false, new ShopCouponIView() {
@@ -124,7 +124,7 @@ public class ShopCouponFragment extends BaseFragment {
                 if (couponBean.couponList != null && couponBean.couponList.size() > 0) {
                     // Only page 1 clears the list; later pages are added after the rows already
                     // shown.
-                    if (pageName == 1) {
+                    if (pageNumber == 1) {
                         couponList.clear();
                     }
                     couponList.addAll(couponBean.couponList);
@@ -133,7 +133,7 @@ public class ShopCouponFragment extends BaseFragment {
                 } else {
                     // Only an empty page 1 switches to EMPTY; an empty later page keeps the rows
                     // shown and says there are no more.
-                    if (pageName == 1) {
+                    if (pageNumber == 1) {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
                     } else {
                         ToastUtils.showShort(getActivity(), "暂无更多");
