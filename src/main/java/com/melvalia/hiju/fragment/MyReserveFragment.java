@@ -43,14 +43,14 @@ public class MyReserveFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.recycler_view)
-    RecyclerView rvCoupon;
+    RecyclerView rvReserve;
 
     private LoadDataView loadDataView;
     private MyReserveAdapter myReserveAdapter;
     /**
      * This is the 1-based page number. Page 1 replaces the list and later pages append to it.
      */
-    private int pageName = 1;
+    private int pageNumber = 1;
     private int type;
 
     private MallPresenter mallPresenter;
@@ -82,10 +82,10 @@ public class MyReserveFragment extends BaseFragment {
         mallPresenter = new MallPresenter();
         reserveList = new ArrayList<>();
 
-        rvCoupon.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvReserve.setLayoutManager(new LinearLayoutManager(getActivity()));
         // type is passed to the adapter as well as to the request, so both show the same status.
         myReserveAdapter = new MyReserveAdapter(reserveList, type);
-        rvCoupon.setAdapter(myReserveAdapter);
+        rvReserve.setAdapter(myReserveAdapter);
 
         // This is the adapter's own empty view, inflated without a parent. Its button re-requests
         // the current page.
@@ -97,9 +97,9 @@ public class MyReserveFragment extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is incremented before initData, which reads pageName when building the
+                // The page is incremented before initData, which reads pageNumber when building the
                 // request.
-                pageName++;
+                pageNumber++;
                 initData();
                 refreshLayout.finishLoadMore();
             }
@@ -107,7 +107,7 @@ public class MyReserveFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the next successful response clear the old rows.
-                pageName = 1;
+                pageNumber = 1;
                 initData();
                 refreshLayout.finishRefresh();
             }
@@ -138,7 +138,7 @@ public class MyReserveFragment extends BaseFragment {
         map.put("userPid", HJApplication.getInstance().getUserPid());
         // type is sent as subscribeStatus. Each instance of this fragment lists one status.
         map.put("subscribeStatus", String.valueOf(type));
-        map.put("page", String.valueOf(pageName));
+        map.put("page", String.valueOf(pageNumber));
         // The page size is fixed at 20, so page 3 can bring the list to at most 60 rows.
         map.put("pageSize", "20");
         mallPresenter.getReserveList(map, new MyReserveListIView() {
@@ -146,7 +146,7 @@ public class MyReserveFragment extends BaseFragment {
             public void getReserveListOnSuccess(MyReserveListBean myReserveListBean) {
                 // A null or empty couponSubscribeList counts as "no data".
                 if (myReserveListBean.couponSubscribeList != null && myReserveListBean.couponSubscribeList.size() > 0) {
-                    if (pageName == 1)
+                    if (pageNumber == 1)
                         reserveList.clear();
                     reserveList.addAll(myReserveListBean.couponSubscribeList);
                     myReserveAdapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class MyReserveFragment extends BaseFragment {
                 } else {
                     // The "no more" toast appears only when a later page is empty. Rows already
                     // loaded are kept.
-                    if (pageName != 1) {
+                    if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);

@@ -43,14 +43,14 @@ public class ReserveManagerFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     @BindView(R.id.recycler_view)
-    RecyclerView rvCoupon;
+    RecyclerView rvReserve;
 
     private LoadDataView loadDataView;
-    private ReserveManagerAdapter myReserveAdapter;
+    private ReserveManagerAdapter reserveManagerAdapter;
     /**
      * This is the 1-based page number. Page 1 replaces the list and later pages append.
      */
-    private int pageName = 1;
+    private int pageNumber = 1;
     private int type;
 
     private MallPresenter mallPresenter;
@@ -82,24 +82,24 @@ public class ReserveManagerFragment extends BaseFragment {
         mallPresenter = new MallPresenter();
         reserveList = new ArrayList<>();
 
-        rvCoupon.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvReserve.setLayoutManager(new LinearLayoutManager(getActivity()));
         // type is given to the adapter and is also sent as the "type" request parameter.
-        myReserveAdapter = new ReserveManagerAdapter(reserveList, type);
-        rvCoupon.setAdapter(myReserveAdapter);
+        reserveManagerAdapter = new ReserveManagerAdapter(reserveList, type);
+        rvReserve.setAdapter(reserveManagerAdapter);
 
         // This is the adapter's empty view, inflated without a parent. Its button repeats the
         // request for the current page.
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_data_empty, null);
         Button btEmpty = emptyView.findViewById(R.id.data_error_button);
         btEmpty.setOnClickListener(view -> initData());
-        myReserveAdapter.setEmptyView(emptyView);
+        reserveManagerAdapter.setEmptyView(emptyView);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before initData, which reads pageName when building the
+                // The page is advanced before initData, which reads pageNumber when building the
                 // request map.
-                pageName++;
+                pageNumber++;
                 initData();
                 refreshLayout.finishLoadMore();
             }
@@ -107,13 +107,13 @@ public class ReserveManagerFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the next non-empty response replace the existing rows.
-                pageName = 1;
+                pageNumber = 1;
                 initData();
                 refreshLayout.finishRefresh();
             }
         });
 
-        myReserveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        reserveManagerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(getActivity(), ReserveManagerDetailActivity.class)
@@ -139,7 +139,7 @@ public class ReserveManagerFragment extends BaseFragment {
         // This request sends the user's token along with the pid.
         map.put("userToken", HJApplication.getInstance().getToken());
         map.put("type", String.valueOf(type));
-        map.put("page", String.valueOf(pageName));
+        map.put("page", String.valueOf(pageNumber));
         // The page size is fixed at 20, so the second page can bring the list to at most 40 rows.
         map.put("pageSize", "20");
         mallPresenter.getReserveManList(map, new ReserveManListIView() {
@@ -147,15 +147,15 @@ public class ReserveManagerFragment extends BaseFragment {
             public void getReserveManListOnSuccess(ReserveManageListBean reserveManageListBean) {
                 // A null or empty subscribeList counts as "no data".
                 if (reserveManageListBean.subscribeList != null && reserveManageListBean.subscribeList.size() > 0) {
-                    if (pageName == 1)
+                    if (pageNumber == 1)
                         reserveList.clear();
                     reserveList.addAll(reserveManageListBean.subscribeList);
-                    myReserveAdapter.notifyDataSetChanged();
+                    reserveManagerAdapter.notifyDataSetChanged();
                     loadDataView.changeStatusView(ViewStatus.SUCCESS);
                 } else {
                     // Only an empty later page shows the "no more" toast. Earlier rows remain in
                     // the list.
-                    if (pageName != 1) {
+                    if (pageNumber != 1) {
                         ToastUtils.showShort(getActivity(), "暂无更多");
                     } else {
                         loadDataView.changeStatusView(ViewStatus.EMPTY);
