@@ -37,7 +37,7 @@ import org.simple.eventbus.EventBus;
 public class SearchUserFragment extends BaseFragment {
 
     @BindView(R.id.rvUser)
-    RecyclerView rvVideo;
+    RecyclerView rvUser;
     private LoadDataView loadDataView;
     private String serachContent;
     private List<UserListBean> userListBeans;
@@ -67,12 +67,12 @@ public class SearchUserFragment extends BaseFragment {
         // The adapter holds this same list instance, so results must be written into userListBeans
         // in place and never by assigning a new list.
         searchUserAdapter = new SearchUserAdapter(userListBeans);
-        rvVideo.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvVideo.addItemDecoration(Divider.builder()
+        rvUser.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvUser.addItemDecoration(Divider.builder()
                 .color(R.color.colorBackground)
                 .height(1)
                 .build());
-        rvVideo.setAdapter(searchUserAdapter);
+        rvUser.setAdapter(searchUserAdapter);
         // position indexes userListBeans directly, which matches the adapter because both share
         // one list.
         searchUserAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(getActivity(), UserDetailActivity.class)
