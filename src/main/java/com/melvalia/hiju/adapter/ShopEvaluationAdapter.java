@@ -29,17 +29,17 @@ public class ShopEvaluationAdapter extends BaseQuickAdapter<ShopEvalutationBean.
     protected void convert(BaseViewHolder helper, ShopEvalutationBean.EvaluateListBean item) {
         helper.setText(R.id.tvSummary, item.evaluateName).setText(R.id.tvName, item.userName).
                 setText(R.id.tvTime, item.createTime);
-        CircleImageView imgCover = (CircleImageView) helper.getView(R.id.imgCover);
+        CircleImageView imgCover = helper.getView(R.id.imgCover);
         // If the avatar fails to load, the grey colour resource is shown in its place.
         Glide.with(helper.getConvertView().getContext()).load(item.headImg).error(R.color.color_999999).into(imgCover);
 
-        NiceRatingBar ratingBar = (NiceRatingBar) helper.getView(R.id.ratingBar);
+        NiceRatingBar ratingBar = helper.getView(R.id.ratingBar);
         ratingBar.setRating(item.evaluateStar);
 
-        LinearLayout latyouImage = (LinearLayout) helper.getView(R.id.latyouImage);
-        ImageView imgPhoto = (ImageView) helper.getView(R.id.imgPhoto);
-        ImageView imgPhoto2 = (ImageView) helper.getView(R.id.imgPhoto2);
-        ImageView imgPhoto3 = (ImageView) helper.getView(R.id.imgPhoto3);
+        LinearLayout latyouImage = helper.getView(R.id.latyouImage);
+        ImageView imgPhoto = helper.getView(R.id.imgPhoto);
+        ImageView imgPhoto2 = helper.getView(R.id.imgPhoto2);
+        ImageView imgPhoto3 = helper.getView(R.id.imgPhoto3);
 
         // A null or empty photo list hides the whole strip. Otherwise one to three photos are
         // shown, and any photos after the third are ignored.

@@ -29,9 +29,9 @@ public class UserBlackListAdapter extends BaseQuickAdapter<UserBlackListBean.Bla
     protected void convert(BaseViewHolder helper, UserBlackListBean.BlackBean item) {
         // The concatenation passes a String, so a null name is displayed as the text "null".
         helper.setText(R.id.tvName, "" + item.userName);
-        ImageView cover = (ImageView) helper.getView(R.id.imgHead);
+        ImageView cover = helper.getView(R.id.imgHead);
         Glide.with(helper.convertView.getContext()).load(item.headImg).error(R.mipmap.icon_head).into(cover);
-        TextView tvExitBlack = (TextView) helper.getView(R.id.tvExitBlack);
+        TextView tvExitBlack = helper.getView(R.id.tvExitBlack);
         // The listener must be set before any tap because it is called without a null check. The
         // position is read at tap time rather than at bind time.
         tvExitBlack.setOnClickListener(view -> {

@@ -28,12 +28,12 @@ public class UserFansAdapter extends BaseQuickAdapter<UserFansBean.FansBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, UserFansBean.FansBean item) {
         helper.setText(R.id.tvName, "" + item.userName);
-        ImageView cover = (ImageView) helper.getView(R.id.imgHead);
+        ImageView cover = helper.getView(R.id.imgHead);
         Glide.with(helper.convertView.getContext()).load(item.headImg).error(R.mipmap.icon_head).
                 thumbnail(0.5f).into(cover);
 
-        ImageView imgFollowStatus = (ImageView) helper.getView(R.id.imgFollowStatus);
-        TextView tvFollow = (TextView) helper.getView(R.id.tvFollow);
+        ImageView imgFollowStatus = helper.getView(R.id.imgFollowStatus);
+        TextView tvFollow = helper.getView(R.id.tvFollow);
         // followStatus must not be null, because switching on a null String throws
         // NullPointerException. "0" and "1" share the plain follow icon and "2" uses the mutual
         // icon. Any other value leaves both views unchanged.

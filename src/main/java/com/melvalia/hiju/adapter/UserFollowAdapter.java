@@ -29,12 +29,12 @@ public class UserFollowAdapter extends BaseQuickAdapter<UserFollowBean.FollowBea
     @Override
     protected void convert(BaseViewHolder helper, UserFollowBean.FollowBean item) {
         helper.setText(R.id.tvName, "" + item.userName);
-        ImageView cover = (ImageView) helper.getView(R.id.imgHead);
+        ImageView cover = helper.getView(R.id.imgHead);
         Glide.with(helper.convertView.getContext()).load(item.headImg).error(R.mipmap.icon_head).
                 thumbnail(0.5f).into(cover);
 
-        ImageView imgFollowStatus = (ImageView) helper.getView(R.id.imgFollowStatus);
-        TextView tvFollow = (TextView) helper.getView(R.id.tvFollow);
+        ImageView imgFollowStatus = helper.getView(R.id.imgFollowStatus);
+        TextView tvFollow = helper.getView(R.id.tvFollow);
         // followState must not be null, because switching on a null String throws
         // NullPointerException. "0" and "1" share the plain icon and "2" uses the mutual icon.
         // Other values leave the views unchanged.

@@ -29,9 +29,9 @@ public class UserFriendsAdapter extends BaseQuickAdapter<UserFriendsBean.Friends
     @Override
     protected void convert(BaseViewHolder helper, UserFriendsBean.FriendsBean item) {
         helper.setText(R.id.tvName, "" + item.userName);
-        ImageView cover = (ImageView) helper.getView(R.id.imgHead);
+        ImageView cover = helper.getView(R.id.imgHead);
         Glide.with(helper.convertView.getContext()).load(item.headImg).error(R.mipmap.icon_head).into(cover);
-        LinearLayout layoutToChat = (LinearLayout) helper.getView(R.id.layoutToChat);
+        LinearLayout layoutToChat = helper.getView(R.id.layoutToChat);
         // The listener is called without a null check, so it must be set before any tap. The
         // position is read at tap time, not captured at bind time.
         layoutToChat.setOnClickListener(view -> {

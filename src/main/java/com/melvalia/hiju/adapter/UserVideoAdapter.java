@@ -27,7 +27,7 @@ public class UserVideoAdapter extends BaseQuickAdapter<VideoBean.VideoInfo, Base
         // The "" prefix produces a String, so a numeric count is shown as text rather than being
         // taken as a resource id.
         helper.setText(R.id.tvCount, "" + item.videoLikeNum);
-        ImageView cover = (ImageView) helper.getView(R.id.imgCover);
+        ImageView cover = helper.getView(R.id.imgCover);
         Glide.with(helper.convertView.getContext()).load(item.videoImg).into(cover);
     }
 }

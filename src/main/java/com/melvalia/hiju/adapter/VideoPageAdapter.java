@@ -158,17 +158,17 @@ public class VideoPageAdapter extends PagerAdapter {
         public int mPosition;
 
         ViewHolder(View view) {
-            coverImageView = (ImageView) view.findViewById(R.id.player_iv_cover);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
-            tvName = (TextView) view.findViewById(R.id.tvUserName);
-            tvSummary = (TextView) view.findViewById(R.id.tvUserSummary);
-            tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-            imgHead = (ImageView) view.findViewById(R.id.imgUserHead);
-            imgCollect = (ImageView) view.findViewById(R.id.imgCollect);
-            imgFollow = (ImageView) view.findViewById(R.id.imgAddFollow);
-            tvCollect = (TextView) view.findViewById(R.id.tvCollect);
-            tvShare = (TextView) view.findViewById(R.id.tvShare);
-            playView = (TXCloudVideoView) view.findViewById(R.id.player_cloud_view);
+            coverImageView = view.findViewById(R.id.player_iv_cover);
+            tvComment = view.findViewById(R.id.tvComment);
+            tvName = view.findViewById(R.id.tvUserName);
+            tvSummary = view.findViewById(R.id.tvUserSummary);
+            tvLocation = view.findViewById(R.id.tvLocation);
+            imgHead = view.findViewById(R.id.imgUserHead);
+            imgCollect = view.findViewById(R.id.imgCollect);
+            imgFollow = view.findViewById(R.id.imgAddFollow);
+            tvCollect = view.findViewById(R.id.tvCollect);
+            tvShare = view.findViewById(R.id.tvShare);
+            playView = view.findViewById(R.id.player_cloud_view);
             view.setTag(this);
         }
     }

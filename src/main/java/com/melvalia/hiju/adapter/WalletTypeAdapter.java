@@ -19,7 +19,7 @@ public class WalletTypeAdapter extends BaseQuickAdapter<WalletTypeListBean.Walle
         // The price is shown as plain text with the currency unit appended.
         helper.setText(R.id.tvDate, item.createDate).
                 setText(R.id.tvWallet, item.price + "元");
-        TextView tvTitle = (TextView) helper.getView(R.id.tvTitle);
+        TextView tvTitle = helper.getView(R.id.tvTitle);
         // Maps type codes "1" to "4" to the record title. type must not be null, because switching
         // on a null String throws. Any other value leaves the title as it was.
         switch (item.type) {
