@@ -375,20 +375,20 @@ public class TikTokAdapter extends RecyclerView.Adapter<TikTokAdapter.VideoHolde
 
         VideoHolder(View itemView) {
             super(itemView);
-            mTikTokView = (TikTokView) itemView.findViewById(R.id.tiktok_View);
+            mTikTokView = itemView.findViewById(R.id.tiktok_View);
             // Looked up inside mTikTokView rather than in itemView.
-            thumb = (ImageView) mTikTokView.findViewById(R.id.iv_thumb);
-            mPlayerContainer = (FrameLayout) itemView.findViewById(R.id.container);
-            tvComment = (TextView) itemView.findViewById(R.id.tvComment);
-            tvName = (TextView) itemView.findViewById(R.id.tvUserName);
-            tvSummary = (TextView) itemView.findViewById(R.id.tvUserSummary);
-            tvLocation = (TextView) itemView.findViewById(R.id.tvLocation);
-            imgHead = (CircleImageView) itemView.findViewById(R.id.imgUserHead);
-            imgFollow = (ImageView) itemView.findViewById(R.id.imgAddFollow);
-            tvCollect = (TextView) itemView.findViewById(R.id.tvCollect);
-            tvShare = (TextView) itemView.findViewById(R.id.tvShare);
-            imgCollect = (ImageView) itemView.findViewById(R.id.imgCollect);
-            likeView = (YALikeAnimationView) itemView.findViewById(R.id.likeView);
+            thumb = mTikTokView.findViewById(R.id.iv_thumb);
+            mPlayerContainer = itemView.findViewById(R.id.container);
+            tvComment = itemView.findViewById(R.id.tvComment);
+            tvName = itemView.findViewById(R.id.tvUserName);
+            tvSummary = itemView.findViewById(R.id.tvUserSummary);
+            tvLocation = itemView.findViewById(R.id.tvLocation);
+            imgHead = itemView.findViewById(R.id.imgUserHead);
+            imgFollow = itemView.findViewById(R.id.imgAddFollow);
+            tvCollect = itemView.findViewById(R.id.tvCollect);
+            tvShare = itemView.findViewById(R.id.tvShare);
+            imgCollect = itemView.findViewById(R.id.imgCollect);
+            likeView = itemView.findViewById(R.id.likeView);
             // Lets code that only has the item view get back to this holder through getTag().
             itemView.setTag(this);
         }
