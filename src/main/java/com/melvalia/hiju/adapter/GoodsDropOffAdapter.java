@@ -22,8 +22,8 @@ public class GoodsDropOffAdapter extends BaseQuickAdapter<ShopManGoodsBean.Goods
     private int type;
     private GetGoosTypeListener getGoosTypeListener;
 
-    public void setGetFollowStateListener(GetGoosTypeListener getFollowStateListener) {
-        this.getGoosTypeListener = getFollowStateListener;
+    public void setGetGoosTypeListener(GetGoosTypeListener getGoosTypeListener) {
+        this.getGoosTypeListener = getGoosTypeListener;
     }
 
     /**

@@ -103,7 +103,7 @@ public class GoodsManagerFragment extends BaseFragment {
         dropOffAdapter.setOnItemClickListener((adapter, view, position) -> {
         });
 
-        dropOffAdapter.setGetFollowStateListener(new GoodsDropOffAdapter.GetGoosTypeListener() {
+        dropOffAdapter.setGetGoosTypeListener(new GoodsDropOffAdapter.GetGoosTypeListener() {
             @Override
             public void getGoodsOffShelfCallBack(int position) {
                 DialogUtils.generalDialog(getActivity(), "确定将此商品下架吗？", new DialogInterface.OnClickListener() {
