@@ -8,6 +8,6 @@ import com.melvalia.hiju.bean.VideoSearchBean;
  */
 public interface VideoSearchIView extends BaseIView {
 
-    void getVideoSearchOnSuccess(VideoSearchBean videoBean);
+    void getVideoSearchOnSuccess(VideoSearchBean videoSearchBean);
     void getVideoSearchOnFailure(String msg);
 }

@@ -8,5 +8,5 @@ import com.melvalia.hiju.base.BaseIView;
 public interface ShopEvalutationIView extends BaseIView {
     void getEvalutationListOnSuccess(ShopEvalutationBean bean);
 
-    void getEvalutationListOnFailure(String resultCode);
+    void getEvalutationListOnFailure(String msg);
 }
