@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void getLoadView(final LoadDataView pLoadDataView) {
+    protected void getLoadView(final LoadDataView loadView) {
 
     }
 
@@ -815,7 +815,7 @@ public class MainActivity extends BaseActivity {
                             closeDownLoadProgress();
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Uri apkUri = FileProvider.getUriForFile(MainActivity.this, getString(R.string.file_provider), file);
                                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //Lay the content out behind the status bar
         int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         decorView.setSystemUiVisibility(option);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);//The Settings of the status bar color
         }
         setStatusBarTextColor(getWindow(), islight);//The Settings of the status bar font color
