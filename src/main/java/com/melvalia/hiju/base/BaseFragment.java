@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         // 把loadView从父容器中移除，并且置为null
         if (mLoadView != null){
-            if ((ViewGroup) mLoadView.getParent() != null){
+            if (mLoadView.getParent() != null){
                 ((ViewGroup) mLoadView.getParent()).removeView(mLoadView);
             }
             mLoadView = null;
