@@ -32,7 +32,7 @@ public class HttpPresenter {
         }
         // Every error is mapped back to an error, so nothing is retried. A
         // NetworkConnectionException is replaced by a new instance.
-        return responseObservable(observable).retryWhen(erros -> erros.flatMap(new Func1<Throwable, Observable<?>>() {
+        return responseObservable(observable).retryWhen(errors -> errors.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable error) {
                 return error instanceof NetworkConnectionException ? Observable.error(new NetworkConnectionException()) : Observable.error(error);
