@@ -122,12 +122,12 @@ public class ChatActivity extends BaseActivity {
         final Message message = conversation.createSendMessage(new TextContent(text));
         message.setOnSendCompleteCallback(new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseMessage) {
                 runOnUiThread(() -> {
-                    if (i == 0) {
+                    if (responseCode == 0) {
                         addMsg(message);
                     } else {
-                        ToastUtils.showShort(ChatActivity.this, "发送失败：" + s);
+                        ToastUtils.showShort(ChatActivity.this, "发送失败：" + responseMessage);
                     }
                 });
             }

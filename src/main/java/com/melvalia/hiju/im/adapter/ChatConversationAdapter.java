@@ -68,11 +68,11 @@ public class ChatConversationAdapter extends BaseAdapter {
             holder = new ConversationViewHolder();
             // With a null parent, the root layout params from the XML are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_conversation, null);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tvMessage);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-            holder.imgHead = (CircleImageView) convertView.findViewById(R.id.imgHead);
-            holder.tvUnreadMsg = (TextView) convertView.findViewById(R.id.tvUnreadMsg);
+            holder.tvContent = convertView.findViewById(R.id.tvMessage);
+            holder.tvName = convertView.findViewById(R.id.tvName);
+            holder.tvTime = convertView.findViewById(R.id.tvTime);
+            holder.imgHead = convertView.findViewById(R.id.imgHead);
+            holder.tvUnreadMsg = convertView.findViewById(R.id.tvUnreadMsg);
             convertView.setTag(holder);
         } else {
             // Rows are recycled, so every field set below must be set again for each position.
@@ -126,14 +126,14 @@ public class ChatConversationAdapter extends BaseAdapter {
         holder.imgHead.setTag(info.getUserName());
         info.getAvatarBitmap(new GetAvatarBitmapCallback() {
             @Override
-            public void gotResult(int i, String s, Bitmap bitmap) {
-                LogUtils.show("i:", i + "/s:" + s);
+            public void gotResult(int responseCode, String responseMessage, Bitmap bitmap) {
+                LogUtils.show("i:", responseCode + "/s:" + responseMessage);
                 // A row recycled for another conversation before the avatar came keeps its own.
                 if (!info.getUserName().equals(holder.imgHead.getTag())) {
                     return;
                 }
                 // Status 0 means the avatar loaded. Any other code shows the default head icon.
-                if (i != 0) {
+                if (responseCode != 0) {
                     holder.imgHead.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_head));
                 } else {
                     holder.imgHead.setImageBitmap(bitmap);
