@@ -444,8 +444,8 @@ public class MallPresenter extends BasePresenter {
     }
 
     //兑换优惠券
-    public void getCouponExchange(Map<String, String> map, final int flag, final CouponExchangeIView generalIView) {
-        // flag and generalIView are final because the anonymous subscriber reads them when the
+    public void getCouponExchange(Map<String, String> map, final int flag, final CouponExchangeIView exchangeIView) {
+        // flag and exchangeIView are final because the anonymous subscriber reads them when the
         // reply arrives, after this method has already returned.
         Observable<BaseProtocol<CouponExchangeBean>> observable = SFHttp(api().getCouponExchange(map));
         subscriber(observable.subscribeOn(Schedulers.io())
@@ -463,13 +463,13 @@ public class MallPresenter extends BasePresenter {
                             if (flag == 1) {
                                 // The birthday path hands over resultMsg only and leaves obj.data
                                 // unused, so this callback never receives a CouponExchangeBean.
-                                generalIView.getExChangeIsBirthdayCoupon(obj.resultMsg);
+                                exchangeIView.getExChangeIsBirthdayCoupon(obj.resultMsg);
                             } else {
                                 // obj.data is passed on exactly as received.
-                                generalIView.getExchangeOnSucess(obj.data);
+                                exchangeIView.getExchangeOnSucess(obj.data);
                             }
                         } else {
-                            generalIView.getExchangeOnFailure(obj.resultMsg);
+                            exchangeIView.getExchangeOnFailure(obj.resultMsg);
                         }
                     }
 
@@ -478,19 +478,19 @@ public class MallPresenter extends BasePresenter {
                         // Failures reported by SFSubscriber share this callback with refusals
                         // found by the isOnSuccess check, so the view receives both as a plain
                         // message.
-                        generalIView.getExchangeOnFailure(message);
+                        exchangeIView.getExchangeOnFailure(message);
                     }
 
                     @Override
                     protected void onNetworkFailure(String message) {
                         // A network failure bypasses both the birthday path and the ordinary
                         // exchange path.
-                        generalIView.onNetworkFailure(message);
+                        exchangeIView.onNetworkFailure(message);
                     }
 
                     @Override
                     protected void onLoginInvalid(String message) {
-                        generalIView.onLoginInvalid(message);
+                        exchangeIView.onLoginInvalid(message);
                     }
                 }));
     }
@@ -588,32 +588,31 @@ public class MallPresenter extends BasePresenter {
     }
 
     //优惠券扫码页面信息
-    public void getLineBuy(Map<String, String> map, final LineBuyIView couponEvalutatinListIView) {
-        // The parameter is a LineBuyIView whatever its name says. Results go to
-        // getLineBuyOnSuccess and getLineBuytOnFailure.
+    public void getLineBuy(Map<String, String> map, final LineBuyIView lineBuyIView) {
+        // Results go to getLineBuyOnSuccess and getLineBuytOnFailure.
         Observable<BaseProtocol<LineBuyBean>> observable = SFHttp(api().getLineBuy(map));
         subscriber(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SFSubscriber<BaseProtocol<LineBuyBean>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<LineBuyBean> obj) {
-                        couponEvalutatinListIView.getLineBuyOnSuccess(obj.data);
+                        lineBuyIView.getLineBuyOnSuccess(obj.data);
                     }
 
                     @Override
                     protected void onFailure(String message) {
                         // getLineBuytOnFailure is the failure method name on LineBuyIView.
-                        couponEvalutatinListIView.getLineBuytOnFailure(message);
+                        lineBuyIView.getLineBuytOnFailure(message);
                     }
 
                     @Override
                     protected void onNetworkFailure(String message) {
-                        couponEvalutatinListIView.onNetworkFailure(message);
+                        lineBuyIView.onNetworkFailure(message);
                     }
 
                     @Override
                     protected void onLoginInvalid(String message) {
-                        couponEvalutatinListIView.onLoginInvalid(message);
+                        lineBuyIView.onLoginInvalid(message);
                     }
                 }));
     }

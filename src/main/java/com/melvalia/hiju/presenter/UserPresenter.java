@@ -450,28 +450,28 @@ public class UserPresenter extends BasePresenter {
     /**
      * Follow list, answered as UserFollowBean.
      */
-    public void getUserFollow(Map<String, String> params, UserFollowIView userFansIView){
+    public void getUserFollow(Map<String, String> params, UserFollowIView userFollowIView){
         subscriber(SFHttp(api().getFollowList(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SFSubscriber<BaseProtocol<UserFollowBean>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<UserFollowBean> result) {
-                        userFansIView.getUserFollowOnSuccess(result.data);
+                        userFollowIView.getUserFollowOnSuccess(result.data);
                     }
 
                     @Override
                     protected void onFailure(String msg) {
-                        userFansIView.getUserFollowOnFailure(msg);
+                        userFollowIView.getUserFollowOnFailure(msg);
                     }
 
                     @Override
                     protected void onNetworkFailure(String message) {
-                        userFansIView.onNetworkFailure(message);
+                        userFollowIView.onNetworkFailure(message);
                     }
 
                     @Override
                     protected void onLoginInvalid(String message) {
-                        userFansIView.onLoginInvalid(message);
+                        userFollowIView.onLoginInvalid(message);
                     }
                 }));
     }
@@ -479,28 +479,28 @@ public class UserPresenter extends BasePresenter {
     /**
      * Friends list, answered as UserFriendsBean.
      */
-    public void getUserFriends(Map<String, String> params, UserFriendsIView userFansIView){
+    public void getUserFriends(Map<String, String> params, UserFriendsIView userFriendsIView){
         subscriber(SFHttp(api().getFriensList(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SFSubscriber<BaseProtocol<UserFriendsBean>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<UserFriendsBean> result) {
-                        userFansIView.getUserFriendsOnSuccess(result.data);
+                        userFriendsIView.getUserFriendsOnSuccess(result.data);
                     }
 
                     @Override
                     protected void onFailure(String msg) {
-                        userFansIView.getUserFriendsOnFailure(msg);
+                        userFriendsIView.getUserFriendsOnFailure(msg);
                     }
 
                     @Override
                     protected void onNetworkFailure(String message) {
-                        userFansIView.onNetworkFailure(message);
+                        userFriendsIView.onNetworkFailure(message);
                     }
 
                     @Override
                     protected void onLoginInvalid(String message) {
-                        userFansIView.onLoginInvalid(message);
+                        userFriendsIView.onLoginInvalid(message);
                     }
                 }));
     }
