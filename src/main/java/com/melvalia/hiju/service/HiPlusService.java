@@ -110,20 +110,20 @@ public class HiPlusService extends Service {
             }
 
             @Override
-            public void getDataOnFailure(String baseResponse) {
-                LogUtils.show("上报时长失败",baseResponse);
-                ToastUtils.showShort(HiPlusService.this, "上报时长失败" + baseResponse);
+            public void getDataOnFailure(String message) {
+                LogUtils.show("上报时长失败",message);
+                ToastUtils.showShort(HiPlusService.this, "上报时长失败" + message);
             }
 
             @Override
-            public void onNetworkFailure(String string) {
-                ToastUtils.showShort(HiPlusService.this, string);
+            public void onNetworkFailure(String message) {
+                ToastUtils.showShort(HiPlusService.this, message);
             }
 
             @Override
-            public void onLoginInvalid(String data) {
+            public void onLoginInvalid(String message) {
                 // An expired login is only logged, with no toast shown.
-                LogUtils.show("上报时长过期",data);
+                LogUtils.show("上报时长过期",message);
             }
         });
     }
