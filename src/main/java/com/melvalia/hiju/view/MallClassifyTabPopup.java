@@ -29,7 +29,7 @@ public class MallClassifyTabPopup extends BasePopupWindow {
         View view = createPopupById(R.layout.layout_classify_tab);
         lvTab = view.findViewById(R.id.lvTab);
         // Taps on a tab are ignored here.
-        lvTab.setOnItemClickListener((parent, view1, position, id) -> {
+        lvTab.setOnItemClickListener((parent, itemView, position, id) -> {
 
         });
         return view;

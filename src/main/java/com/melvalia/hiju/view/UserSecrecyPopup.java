@@ -61,12 +61,12 @@ public class UserSecrecyPopup extends BasePopupWindow {
         //配置给TextView
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         tvContent.setText(style);
-        view.findViewById(R.id.tvCancel).setOnClickListener(view12 -> {
+        view.findViewById(R.id.tvCancel).setOnClickListener(v -> {
             // Declining closes the popup and also finishes the host activity.
             dismiss();
             getContext().finish();
         });
-        view.findViewById(R.id.tvSubmit).setOnClickListener(view1 -> {
+        view.findViewById(R.id.tvSubmit).setOnClickListener(v -> {
             // Agreeing does not dismiss the popup; closing is left to the listener.
             popCallListener.getAgreeBack();
         });

@@ -45,17 +45,17 @@ public class WalletWithdrawPopup extends BasePopupWindow {
             } else {
                 // Both the balance and the entry are parsed as doubles on every submit tap; an entry
                 // that is no number, such as a lone ".", is refused.
-                double minTxt= Double.parseDouble(walletTxt);
-                double writeTxt;
+                double balance= Double.parseDouble(walletTxt);
+                double amount;
                 try {
-                    writeTxt=Double.parseDouble(content);
+                    amount=Double.parseDouble(content);
                 } catch (NumberFormatException e) {
                     ToastUtils.showShort(getContext(), "请输入正确的金额");
                     return;
                 }
                 // Equal amounts pass: with a balance of 50, an entry of 50 goes through and 50.01
                 // is rejected.
-                if(minTxt<writeTxt){
+                if(balance<amount){
                     ToastUtils.showShort(getContext(), "余额不足");
                 }else{
                     popCallListener.getContentCallBack(content);
