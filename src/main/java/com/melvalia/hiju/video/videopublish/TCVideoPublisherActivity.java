@@ -72,7 +72,7 @@ public class TCVideoPublisherActivity extends BaseActivity {
             public void onPublishCanceled(int errorType) {
                 // errorType 2 is reported as a publish failure and any other value as a signature
                 // failure. Both paths return to the main screen.
-                if (errorType == TCVideoPublishKit.ERROR_PUBLISH) {
+                if (errorType == 2) {
                     ToastUtils.showShort(TCVideoPublisherActivity.this, "发布失败，稍后再试");
                 } else {
                     ToastUtils.showShort(TCVideoPublisherActivity.this, "获取签名失败，稍后再试");
