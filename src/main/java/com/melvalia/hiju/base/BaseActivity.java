@@ -41,9 +41,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // UserDetail with light text. Every other screen gets a white bar with dark text.
         if (!(this instanceof MainActivity) && !(this instanceof ClassifyActivity) && !(this instanceof ShopDetailsActivity)){
             if (this instanceof LoginActivity){
-                showStatusBar(0,true);
+                showStatusBar(Color.TRANSPARENT, true);
             }else if (this instanceof UserDetailActivity){
-                showStatusBar(0,false);
+                showStatusBar(Color.TRANSPARENT, false);
             }else {
                 getWindow().setStatusBarColor(Color.WHITE);//顶部显示白色
                 setStatusBarTextColor(getWindow(), true);//顶部白底黑字
