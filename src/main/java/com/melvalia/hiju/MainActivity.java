@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity {
 
     public void switchFragment(Fragment to) {
         if (to instanceof MessageFragment) {
-            showStatusBar(-1, true);
+            showStatusBar(Color.WHITE, true);
         } else {
             showStatusBar(Color.TRANSPARENT, false);
         }
