@@ -145,11 +145,11 @@ public class VerifiedActivity extends BaseActivity {
                 try {
                     // The validator returns a message. Only this exact text counts as valid, and
                     // any other text is shown as the error.
-                    String throwable = IdCardVerification.IDCardValidate(cardNumber);
-                    if (throwable.equals("该身份证有效！")) {
+                    String result = IdCardVerification.IDCardValidate(cardNumber);
+                    if (result.equals("该身份证有效！")) {
                         submitData(name, cardNumber);
                     } else {
-                        ToastUtils.showShort(this, throwable);
+                        ToastUtils.showShort(this, result);
                     }
                 } catch (Exception e) {
                     // An exception is only printed, with no toast and no submit.
@@ -257,7 +257,7 @@ public class VerifiedActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled. Other results keep the previous image paths.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 if (requestCode == IMAGE_PICKER_ONE) {
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
