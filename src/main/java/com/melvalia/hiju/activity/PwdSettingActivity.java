@@ -1,5 +1,6 @@
 package com.melvalia.hiju.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ public class PwdSettingActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        showStatusBar(0,true);
+        showStatusBar(Color.TRANSPARENT,true);
         userPresenter=new UserPresenter();
         progressDialog=new LSProgressDialog(this);
 
@@ -60,7 +61,7 @@ public class PwdSettingActivity extends BaseActivity {
     public void onViewClick(View view){
         switch (view.getId()){
             case R.id.tvNext:
-                getVerCode();
+                submitNewPwd();
                 break;
         }
     }
@@ -68,7 +69,7 @@ public class PwdSettingActivity extends BaseActivity {
     /**
      * 设置新密码
      */
-    private void getVerCode() {
+    private void submitNewPwd() {
         // Both fields are trimmed, so surrounding spaces are never part of the password, and input
         // made only of spaces counts as empty.
         String pwd=etPwd.getText().toString().trim();
