@@ -1,6 +1,7 @@
 package com.melvalia.hiju.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        showStatusBar(0,true);
+        showStatusBar(Color.TRANSPARENT,true);
         userPresenter=new UserPresenter();
         progressDialog=new LSProgressDialog(this);
     }
