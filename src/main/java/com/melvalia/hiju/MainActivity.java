@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
         map.put("pageSize", "20");
         homePresenter.getCommentList(map, new VideoCommentIView() {
             @Override
-            public void getCommentLlistSuccess(VideoCommentBean videoCommentBean) {
+            public void getCommentListSuccess(VideoCommentBean videoCommentBean) {
                 if (videoCommentBean.commentsList != null) {
                     if (pageNum == 1) {
                         commentsListBeans.clear();
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void getACtivityShowOnFailure(String message) {
+                        public void getActivityShowOnFailure(String message) {
 
                         }
 

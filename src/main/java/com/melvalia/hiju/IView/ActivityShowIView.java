@@ -9,5 +9,5 @@ import com.melvalia.hiju.bean.ActivityShowBean;
 public interface ActivityShowIView extends BaseIView {
 
     void getActivityShowOnSuccess(ActivityShowBean activityShowBean);
-    void getACtivityShowOnFailure(String msg);
+    void getActivityShowOnFailure(String msg);
 }

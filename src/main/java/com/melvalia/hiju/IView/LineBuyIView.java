@@ -9,5 +9,5 @@ import com.melvalia.hiju.bean.LineBuyBean;
 public interface LineBuyIView extends BaseIView {
 
     void getLineBuyOnSuccess(LineBuyBean data);
-    void getLineBuytOnFailure(String msg);
+    void getLineBuyOnFailure(String msg);
 }

@@ -9,5 +9,5 @@ import com.melvalia.hiju.bean.ReserveDetailBean;
 public interface ReserveDetailIVIew extends BaseIView {
 
     void getReserveDetailOnSuccess(ReserveDetailBean reserveDetailBean);
-    void getREserveDetailONFailure(String msg);
+    void getReserveDetailOnFailure(String msg);
 }

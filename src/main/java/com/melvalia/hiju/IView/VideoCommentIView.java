@@ -8,7 +8,7 @@ import com.melvalia.hiju.bean.VideoCommentBean;
  */
 public interface VideoCommentIView extends BaseIView {
 
-    void getCommentLlistSuccess(VideoCommentBean videoCommentBean);
+    void getCommentListSuccess(VideoCommentBean videoCommentBean);
 
     void getCommentListFailure(String msg);
 }

@@ -9,5 +9,5 @@ import com.melvalia.hiju.bean.VideoReportListBean;
 public interface VideoReportIView extends BaseIView {
 
     void getReportListOnFailure(String msg);
-    void getReportListONSuccess(VideoReportListBean result);
+    void getReportListOnSuccess(VideoReportListBean result);
 }

@@ -317,7 +317,7 @@ public class LineBuyActivity extends BaseActivity {
             }
 
             @Override
-            public void getLineBuytOnFailure(String msg) {
+            public void getLineBuyOnFailure(String msg) {
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(LineBuyActivity.this, msg);
             }

@@ -101,7 +101,7 @@ public class PwdSettingActivity extends BaseActivity {
         map.put("mobile",mobile);
         map.put("smsCode",smsCode);
         map.put("password",pwd);
-        userPresenter.PwdSetting(map, new GeneralIView() {
+        userPresenter.pwdSetting(map, new GeneralIView() {
             @Override
             public void getDataOnSuccess(Object msg) {
                 if (progressDialog!=null){

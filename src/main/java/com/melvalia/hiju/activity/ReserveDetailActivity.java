@@ -104,7 +104,7 @@ public class ReserveDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void getREserveDetailONFailure(String msg) {
+            public void getReserveDetailOnFailure(String msg) {
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(ReserveDetailActivity.this,msg);
             }

@@ -101,7 +101,7 @@ public class ReserveManagerDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void getREserveDetailONFailure(String err) {
+            public void getReserveDetailOnFailure(String err) {
                 loadDataView.changeStatusView(ViewStatus.FAILURE);
                 ToastUtils.showShort(ReserveManagerDetailActivity.this, err);
             }

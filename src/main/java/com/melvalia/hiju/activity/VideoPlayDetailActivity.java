@@ -418,7 +418,7 @@ public class VideoPlayDetailActivity extends BaseActivity {
         map.put("pageSize", "20");
         homePresenter.getCommentList(map, new VideoCommentIView() {
             @Override
-            public void getCommentLlistSuccess(VideoCommentBean videoCommentBean) {
+            public void getCommentListSuccess(VideoCommentBean videoCommentBean) {
                 if (videoCommentBean.commentsList != null) {
                     // Page 1 replaces the list and later pages append to it.
                     if (commentPageNum == 1) {

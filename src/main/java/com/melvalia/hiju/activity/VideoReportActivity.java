@@ -184,7 +184,7 @@ public class VideoReportActivity extends BaseActivity {
 
         presenter.getVideoReportList(new VideoReportIView() {
             @Override
-            public void getReportListONSuccess(VideoReportListBean videoReportListBean) {
+            public void getReportListOnSuccess(VideoReportListBean videoReportListBean) {
 
                 // A null result or an empty list shows EMPTY and leaves any earlier items in the
                 // list.

@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter {
 
                     @Override
                     protected void onFailure(String msg) {
-                        activityShowIView.getACtivityShowOnFailure(msg);
+                        activityShowIView.getActivityShowOnFailure(msg);
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class HomePresenter extends BasePresenter {
                 .subscribe(new SFSubscriber<BaseProtocol<VideoCommentBean>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<VideoCommentBean> result) {
-                        commentIView.getCommentLlistSuccess(result.data);
+                        commentIView.getCommentListSuccess(result.data);
                     }
 
                     @Override
@@ -273,7 +273,7 @@ public class HomePresenter extends BasePresenter {
                 .subscribe(new SFSubscriber<BaseProtocol<VideoReportListBean>>() {
                     @Override
                     protected void onSuccess(BaseProtocol<VideoReportListBean> result) {
-                        reportIView.getReportListONSuccess(result.data);
+                        reportIView.getReportListOnSuccess(result.data);
                     }
 
                     @Override

@@ -589,7 +589,7 @@ public class MallPresenter extends BasePresenter {
 
     //优惠券扫码页面信息
     public void getLineBuy(Map<String, String> map, final LineBuyIView lineBuyIView) {
-        // Results go to getLineBuyOnSuccess and getLineBuytOnFailure.
+        // Results go to getLineBuyOnSuccess and getLineBuyOnFailure.
         Observable<BaseProtocol<LineBuyBean>> observable = SFHttp(api().getLineBuy(map));
         subscriber(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -601,8 +601,7 @@ public class MallPresenter extends BasePresenter {
 
                     @Override
                     protected void onFailure(String message) {
-                        // getLineBuytOnFailure is the failure method name on LineBuyIView.
-                        lineBuyIView.getLineBuytOnFailure(message);
+                        lineBuyIView.getLineBuyOnFailure(message);
                     }
 
                     @Override
@@ -630,9 +629,7 @@ public class MallPresenter extends BasePresenter {
 
                     @Override
                     protected void onFailure(String message) {
-                        // getREserveDetailONFailure is the failure method name on
-                        // ReserveDetailIVIew.
-                        detailIVIew.getREserveDetailONFailure(message);
+                        detailIVIew.getReserveDetailOnFailure(message);
                     }
 
                     @Override

@@ -108,7 +108,7 @@ public class UserPresenter extends BasePresenter {
     /**
      * Same flow as registration, for the password setting endpoint.
      */
-    public void PwdSetting(Map<String, String> params, GeneralIView generalIView){
+    public void pwdSetting(Map<String, String> params, GeneralIView generalIView){
         subscriber(SFHttp(api().getPwdSetting(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SFSubscriber<BaseProtocol<Object>>() {
