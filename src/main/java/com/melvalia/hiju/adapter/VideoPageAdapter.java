@@ -91,7 +91,7 @@ public class VideoPageAdapter extends PagerAdapter {
         // Listeners are reassigned on every bind, so a reused view posts the current video's user.
         // The event type tells subscribers of "home_video_call_back" which control was tapped: 1
         // comment, 2 follow, 3 avatar, 4 collect, 5 share.
-        viewHolder.tvComment.setOnClickListener(view1 -> {
+        viewHolder.tvComment.setOnClickListener(v -> {
             if (videoInfo != null) {
                 VideoEventBean eventBean = new VideoEventBean();
                 eventBean.type = 1;
@@ -99,7 +99,7 @@ public class VideoPageAdapter extends PagerAdapter {
                 EventBus.getDefault().post(eventBean, "home_video_call_back");
             }
         });
-        viewHolder.imgFollow.setOnClickListener(view1 -> {
+        viewHolder.imgFollow.setOnClickListener(v -> {
             if (videoInfo != null) {
                 VideoEventBean eventBean = new VideoEventBean();
                 eventBean.type = 2;
@@ -107,7 +107,7 @@ public class VideoPageAdapter extends PagerAdapter {
                 EventBus.getDefault().post(eventBean, "home_video_call_back");
             }
         });
-        viewHolder.imgHead.setOnClickListener(view1 -> {
+        viewHolder.imgHead.setOnClickListener(v -> {
             if (videoInfo != null) {
                 VideoEventBean eventBean = new VideoEventBean();
                 eventBean.type = 3;
@@ -115,7 +115,7 @@ public class VideoPageAdapter extends PagerAdapter {
                 EventBus.getDefault().post(eventBean, "home_video_call_back");
             }
         });
-        viewHolder.imgCollect.setOnClickListener(view1 -> {
+        viewHolder.imgCollect.setOnClickListener(v -> {
             if (videoInfo != null) {
                 VideoEventBean eventBean = new VideoEventBean();
                 eventBean.type = 4;
@@ -123,7 +123,7 @@ public class VideoPageAdapter extends PagerAdapter {
                 EventBus.getDefault().post(eventBean, "home_video_call_back");
             }
         });
-        viewHolder.tvShare.setOnClickListener(view1 -> {
+        viewHolder.tvShare.setOnClickListener(v -> {
             if (videoInfo != null) {
                 VideoEventBean eventBean = new VideoEventBean();
                 eventBean.type = 5;
